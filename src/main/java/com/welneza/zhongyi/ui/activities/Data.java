@@ -1,0 +1,23 @@
+/*
+ * Holder class with a private constructor and one static method that creates ProductsBean objects
+ * in a loop; a count of zero or less returns an empty list.
+ */
+package com.welneza.zhongyi.ui.activities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Data {
+    private Data() {
+    }
+
+    public static List<DataServer.ProductsBean> getSampleData(int products) {
+        List<DataServer.ProductsBean> list = new ArrayList<>();
+        for (int i = 0; i < products; i++) {
+            DataServer.ProductsBean s = new DataServer.ProductsBean();
+            s.setTitle(list.get(i).getTitle());
+            list.add(s);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * ButterKnife entry point that creates the LoginActivity_ViewBinding which fills the activity's
+ * bound view fields.
+ */
+package com.welneza.zhongyi.ui.activities;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class LoginActivity_ViewBinder implements ViewBinder<LoginActivity> {
+  @Override public Unbinder bind(Finder finder, LoginActivity target, Object source) {
+    return new LoginActivity_ViewBinding<>(target, finder, source);
+  }
+}

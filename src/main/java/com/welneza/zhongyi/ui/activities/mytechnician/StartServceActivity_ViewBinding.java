@@ -1,0 +1,58 @@
+/*
+ * Fills StartServceActivity's view fields by looking up each layout id in source, and clears them
+ * again on unbind. The constructor does all lookups at once, so every listed view must exist in
+ * the layout with the given type. The quoted field text is what ButterKnife puts in the error when
+ * a view is missing or has the wrong type. unbind nulls each field and the stored target.
+ */
+package com.welneza.zhongyi.ui.activities.mytechnician;
+
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.welneza.zhongyi.R;
+import com.welneza.zhongyi.widgets.MagicTextView;
+
+public class StartServceActivity_ViewBinding<T extends StartServceActivity> implements Unbinder {
+  protected T target;
+
+  public StartServceActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.endService = finder.findRequiredViewAsType(source, R.id.end_service, "field 'endService'", Button.class);
+    target.order_number = finder.findRequiredViewAsType(source, R.id.order_number, "field 'order_number'", TextView.class);
+    target.tv_monthCount = finder.findRequiredViewAsType(source, R.id.tv_monthCount, "field 'tv_monthCount'", TextView.class);
+    target.tvmonthCompleteCount = finder.findRequiredViewAsType(source, R.id.monthCompleteCount, "field 'tvmonthCompleteCount'", TextView.class);
+    target.tv_dayCount = finder.findRequiredViewAsType(source, R.id.tv_dayCount, "field 'tv_dayCount'", TextView.class);
+    target.tv_deliveryCount = finder.findRequiredViewAsType(source, R.id.tv_deliveryCount, "field 'tv_deliveryCount'", TextView.class);
+    target.tv = finder.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.timeShow = finder.findRequiredViewAsType(source, R.id.time, "field 'timeShow'", MagicTextView.class);
+    // This binding also fills ll_password, which the Doing screen's binding does not have, because
+    // initialViews hides that row.
+    target.nowtime = finder.findRequiredViewAsType(source, R.id.now_time, "field 'nowtime'", TextView.class);
+    target.ll_password = finder.findRequiredViewAsType(source, R.id.ll_password, "field 'll_password'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind finds target already null and throws instead of clearing the fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.endService = null;
+    target.order_number = null;
+    target.tv_monthCount = null;
+    target.tvmonthCompleteCount = null;
+    target.tv_dayCount = null;
+    target.tv_deliveryCount = null;
+    target.tv = null;
+    target.timeShow = null;
+    target.nowtime = null;
+    target.ll_password = null;
+
+    this.target = null;
+  }
+}

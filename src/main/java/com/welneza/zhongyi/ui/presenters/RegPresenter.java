@@ -1,0 +1,92 @@
+package com.welneza.zhongyi.ui.presenters;
+
+import com.welneza.zhongyi.InitManager;
+import com.welneza.zhongyi.http.HttpCallback;
+import com.welneza.zhongyi.http.logic.AccountLogic;
+import com.welneza.zhongyi.im.mgrs.ChatMgr;
+import com.welneza.zhongyi.ui.presenters.callback.SimpleSuccessFailListener;
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Handles registration and password reset, saving credentials locally only after the server
+ * accepts them.
+ */
+public class RegPresenter {
+
+    private SimpleSuccessFailListener view;
+
+    public RegPresenter(SimpleSuccessFailListener view) {
+        this.view = view;
+    }
+
+    /**
+     * On success the order matters: credentials are saved first, because the interceptor below
+     * reads them back from InitManager.
+     */
+    public void submitReg(final String phone, final String password) {
+        AccountLogic.getInstance().registor(phone, password, new HttpCallback() {
+            @Override
+            public void onSuccess(int action, int responseCode, String respString, Map<String, Object> sendData) {
+                InitManager.getInstance().saveMobileAndPassword(phone, password);
+                ChatMgr.getInstance().login();
+                // Every later OkGo request carries Basic auth for the new account; each call adds
+                // another interceptor rather than replacing an earlier one.
+                OkGo.getInstance().addInterceptor(new BasicAuthInterceptor(InitManager.getInstance().getMobile(), InitManager.getInstance().getPassword()));
+                view.onCompleted(action, true, null, "", sendData);
+            }
+
+            @Override
+            public void onFail(int action, int responseCode, String responseMsg, Map<String, Object> sendData) {
+                view.onCompleted(action, false, null, responseMsg, sendData);
+            }
+        });
+    }
+
+    public void resetPassword(final String mobile, final String password, String captcha) {
+        AccountLogic.getInstance().resetPassword(mobile, password, captcha, new HttpCallback() {
+            @Override
+            public void onSuccess(int action, int responseCode, String respString, Map<String, Object> sendData) {
+                // Only the stored password is updated; no chat login or auth interceptor is set up
+                // here.
+                InitManager.getInstance().saveMobileAndPassword(mobile, password);
+                view.onCompleted(action, true, null, "", sendData);
+            }
+
+            @Override
+            public void onFail(int action, int responseCode, String responseMsg, Map<String, Object> sendData) {
+                view.onCompleted(action, false, null, responseMsg, sendData);
+            }
+        });
+    }
+
+    /**
+     * Adds a Basic Authorization header to each request; the credentials are fixed when it is
+     * built, so it does not pick up later password changes.
+     */
+    public class BasicAuthInterceptor implements Interceptor {
+
+        private String credentials;
+
+        public BasicAuthInterceptor(String user, String password) {
+            // Credentials.basic encodes "user:password" in Base64 with the "Basic " prefix.
+            this.credentials = Credentials.basic(user, password);
+        }
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Request authenticatedRequest = request.newBuilder()
+                    .header("Authorization", credentials).build();
+            return chain.proceed(authenticatedRequest);
+        }
+
+    }
+}
