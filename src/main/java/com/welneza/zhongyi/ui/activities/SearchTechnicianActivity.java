@@ -164,21 +164,21 @@ public class SearchTechnicianActivity extends BaseActivity implements SimpleSucc
             objs = new ArrayList<>();
             adapter = new TechnicianListAdapter(context, objs);
             search_list.setAdapter(adapter);
-            search_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                    Logger.d(TAG, "onItemClick " + position);
-                    // Position 0 is ignored and the index is shifted down by one, as if one header
-                    // row comes before the data; for example, position 3 opens objs.get(2).
-                    if (position > 0) {
-                        TechnicianActivity.start(SearchTechnicianActivity.this, objs.get(position - 1));
-                    }
-                }
-            });
             // The refresh is posted, so the spinner and onRefresh run only after the view is
             // attached.
             startSwipeRefresh();
         }
+        search_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Logger.d(TAG, "onItemClick " + position);
+                // Position 0 is ignored and the index is shifted down by one, as if one header
+                // row comes before the data; for example, position 3 opens objs.get(2).
+                if (position > 0) {
+                    TechnicianActivity.start(SearchTechnicianActivity.this, objs.get(position - 1));
+                }
+            }
+        });
 
         edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

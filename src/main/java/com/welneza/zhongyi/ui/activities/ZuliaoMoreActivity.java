@@ -136,7 +136,9 @@ public class ZuliaoMoreActivity extends BaseActivity implements SimpleSuccessFai
             }
         });
 
-        searchGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
+        // Set through the container, which forwards the grid's scroll events and also watches them
+        // for the bottom of the grid.
+        _loadMoreListViewContainer.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Refresh is allowed only when the grid is at its top: the first visible position
@@ -334,6 +336,8 @@ public class ZuliaoMoreActivity extends BaseActivity implements SimpleSuccessFai
     private void onRefreshOrLoadFinish() {
         // Clears the pending flag so the next refresh or load-more can start.
         isRunning = false;
+        // Ends the container's load-more, which offers a further page only while nextUrl is set.
+        _loadMoreListViewContainer.loadMoreFinish(false, !Utils.StringUtils.isNullOrEmpty(nextUrl));
         StopSwipeRefresh();
     }
 

@@ -76,6 +76,7 @@ public class TechsCommentsFragment extends BaseFragment implements SimpleSuccess
 
         comments = new ArrayList<>();
         adapter = new TechsCommentsAdapter(getActivity(), comments);
+        adapter.setOnLoadListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -4,6 +4,7 @@ import com.welneza.zhongyi.commercial.model.Good;
 import com.welneza.zhongyi.http.HttpCallback;
 import com.welneza.zhongyi.http.logic.HomeLogic;
 import com.welneza.zhongyi.model.EditorSet;
+import com.welneza.zhongyi.ui.presenters.callback.Loadable;
 import com.welneza.zhongyi.ui.presenters.callback.Renameable;
 import com.welneza.zhongyi.ui.presenters.callback.SimpleSuccessFailListener;
 import com.welneza.zhongyi.utils.CacheUtils;
@@ -75,6 +76,9 @@ public class HomePresenter {
                     String label = Utils.JsonUtils.JSONString(obj, "link_text");
                     if (view instanceof Renameable) {
                         ((Renameable) view).onRename(3, label);
+                    }
+                    if (view instanceof Loadable) {
+                        ;
                     }
                     JSONArray array = obj.getJSONArray("products");
                     List<Good> goods = JSONParser.goodListFromJson(array);

@@ -372,15 +372,15 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                 orderPresenter.reserveService(selectedAddr.id, Utils.AppUtil.getToday(), pickedTime.displayTime, selectedService, cartNum, null);
                 break;
             case R.id.cart_good_add:
-                // Once edit holds text, the tag picks the step: tag "-" adds one to num and tag
-                // "+" subtracts one. A step that would make num negative is undone and a toast is
-                // shown, so num never drops below 0. For example, num 0 with tag "+" goes to -1,
+                // Once edit holds text, the tag picks the step: tag "+" adds one to num and tag
+                // "-" subtracts one. A step that would make num negative is undone and a toast is
+                // shown, so num never drops below 0. For example, num 0 with tag "-" goes to -1,
                 // is put back to 0, and the field keeps its text.
                 if (edit == null || edit.equals("")) {
                     num = 0;
                     cart_good_num.setText("1");
                 } else {
-                    if(v.getTag().equals("-")) {
+                    if(v.getTag().equals("+")) {
                         num++;
                         if (num < 0) {
                             num--;
@@ -388,7 +388,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             cart_good_num.setText(String.valueOf(num));
                         }
-                    }else if(v.getTag().equals("+")) {
+                    }else if(v.getTag().equals("-")) {
                         num--;
                         if (num < 0) {
                             num++;
@@ -405,7 +405,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                     num = 0;
                     cart_good_num.setText("1");
                 } else {
-                    if(v.getTag().equals("-")) {
+                    if(v.getTag().equals("+")) {
                         num++;
                         if (num < 0) {
                             num--;
@@ -413,7 +413,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             cart_good_num.setText(String.valueOf(num));
                         }
-                    }else if(v.getTag().equals("+")) {
+                    }else if(v.getTag().equals("-")) {
                         num--;
                         if (num < 0) {
                             num++;

@@ -123,8 +123,8 @@ SwipeRefreshLayout.OnRefreshListener, RefreshListView.OnReFreshListener, Loadabl
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes tours directly.
-                TechnicianShopActivity.start(ShopListRequestActivity.this, tours.get(position));
+                // The list's own header row comes before the shops.
+                TechnicianShopActivity.start(ShopListRequestActivity.this, tours.get(position - listview.getHeaderViewsCount()));
             }
         });
 

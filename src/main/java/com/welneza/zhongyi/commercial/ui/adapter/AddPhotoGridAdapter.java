@@ -82,17 +82,19 @@ public class AddPhotoGridAdapter extends HolderAdapter<Photo, AddPhotoGridAdapte
         if (!Utils.StringUtils.isNullOrEmpty(photo.url)) {
             if (photo.url.equals("add")) {
                 // The tag records what the cell shows, either "add" or the loaded URI, so code
-                // that reads it can tell the placeholder from a real photo.
-                holder.mImage.setTag("add");
+                // that reads it can tell the placeholder from a real photo. It is kept under the
+                // image's id, because Glide 3 keeps its request in the view's plain tag and throws
+                // when it finds something else there.
+                holder.mImage.setTag(R.id.attach_grid_image, "add");
                 holder.mImage.setImageDrawable(mDrawable);
                 holder.mDelete.setVisibility(View.GONE);
             } else {
-                holder.mImage.setTag(photo.url);
+                holder.mImage.setTag(R.id.attach_grid_image, photo.url);
                 Glide.with(context).load(photo.url).error(R.drawable.shape_default_grey).into(holder.mImage);
                 holder.mDelete.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.mImage.setTag("file://" + photo.path);
+            holder.mImage.setTag(R.id.attach_grid_image, "file://" + photo.path);
             Glide.with(context).load(
                     "file://" + photo.path)
                     .error(R.drawable.shape_default_grey)

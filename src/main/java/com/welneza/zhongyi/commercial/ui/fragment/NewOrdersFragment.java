@@ -91,7 +91,7 @@ public class NewOrdersFragment extends BaseFragment implements SimpleSuccessFail
         // onActivityCreated skips the removal.
         if (orders != null && item_id != null && (adapter != null)) {
             for (int i = 0; i < orders.size(); i++) {
-                if (item_id.equals(orders.get(i).id)) {
+                if (item_id.equals(String.valueOf(orders.get(i).id))) {
                     orders.remove(i);
                     adapter.setData(orders);
                     // Stops at the first match; removing while looping on is avoided, so only one

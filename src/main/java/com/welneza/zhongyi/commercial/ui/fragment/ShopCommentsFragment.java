@@ -70,6 +70,7 @@ public class ShopCommentsFragment extends BaseFragment implements SimpleSuccessF
         cmtPresenter = new CommentPresenter(this);
         comments = new ArrayList<>();
         adapter = new TechsCommentsAdapter(getActivity(), comments);
+        adapter.setOnLoadListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Orientation is set after attaching the manager; vertical is also LinearLayoutManager's

@@ -1,0 +1,32 @@
+/*
+ * Fills CommentActivity's list of per-good review editors from the layout when it is constructed,
+ * and sets it back to null in unbind.
+ */
+package com.welneza.zhongyi.commercial.ui.activities;
+
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.welneza.zhongyi.R;
+
+public class CommentActivity_ViewBinding<T extends CommentActivity> implements Unbinder {
+  protected T target;
+
+  public CommentActivity_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.listview = finder.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.listview = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,78 @@
+package com.welneza.zhongyi;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welneza.zhongyi.ui.activities.IntroActivity;
+import com.welneza.zhongyi.ui.activities.LauncherActivity;
+import com.welneza.zhongyi.ui.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launch path: splash with its ad, the intro on the first start only, auto-login. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Runs the splash until it leaves and returns the screen it opens. */
+    private Intent launch() {
+        final LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final TextView skip = splash.findViewById(R.id.splash_time);
+        TestSupport.waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        assertTrue(skip.getText().toString().startsWith("跳过"));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_ad).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartShowsAdThenIntroAndLaterStartsGoStraightToMain() {
+        assertEquals(IntroActivity.class.getName(), launch().getComponent().getClassName());
+        Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.findViewById(R.id.intro_enter).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedCredentialsLogInByThemselves() {
+        TestSupport.login("13800000000", "123456");
+        launch();
+        TestSupport.waitUntil(() -> InitManager.getInstance().getUser() != null);
+        assertEquals("13800000000", InitManager.getInstance().getMobile());
+    }
+
+    @Test
+    public void wrongStoredPasswordLeavesTheUserOutButStillStarts() {
+        TestSupport.login("13800000000", "wrong");
+        Intent next = launch();
+        assertNull(InitManager.getInstance().getUser());
+        assertNotNull(next);
+    }
+}
