@@ -83,6 +83,14 @@ public final class BackendServer {
         if (http != null) {
             return;
         }
+        // Robolectric may load this class again in another sandbox: the servers of an earlier copy
+        // give up the ports to this one, kept JVM-wide in the system properties.
+        for (String key : new String[]{"backend.running.http", "backend.running.https"}) {
+            Object running = System.getProperties().remove(key);
+            if (running instanceof HttpServer) {
+                ((HttpServer) running).stop(0);
+            }
+        }
         if (Data.db == null) {
             Data.load();
         }
@@ -104,6 +112,10 @@ public final class BackendServer {
         }
         if (failure[0] != null) {
             throw failure[0];
+        }
+        System.getProperties().put("backend.running.http", http);
+        if (https != null) {
+            System.getProperties().put("backend.running.https", https);
         }
     }
 

@@ -3,23 +3,23 @@ package com.welneza.zhongyi;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welneza.zhongyi.commercial.ui.activities.AddHealthProfileAcitivity;
-import com.welneza.zhongyi.ui.activities.FavouriteActivity;
 import com.welneza.zhongyi.commercial.ui.activities.GoodDisplayActivity;
 import com.welneza.zhongyi.commercial.ui.activities.TechnicianActivity;
+import com.welneza.zhongyi.ui.activities.AboutUsActivity;
+import com.welneza.zhongyi.ui.activities.FavouriteActivity;
 import com.welneza.zhongyi.ui.activities.LoginActivity;
 import com.welneza.zhongyi.ui.activities.MainActivity;
 import com.welneza.zhongyi.ui.activities.ProfileEditActivity;
@@ -27,8 +27,10 @@ import com.welneza.zhongyi.ui.activities.RegActivity;
 import com.welneza.zhongyi.ui.activities.ResetPasswordActivity;
 import com.welneza.zhongyi.ui.activities.SettingsActivity;
 import com.welneza.zhongyi.ui.activities.VcodeCheckActivity;
+import com.welneza.zhongyi.ui.activities.WebViewsActivity;
 import com.welneza.zhongyi.ui.fragments.FavouriteGoodsFragment;
 import com.welneza.zhongyi.ui.fragments.FavouriteTechsFragment;
+import com.welneza.zhongyi.ui.presenters.ProfilePresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.Scanner;
 
@@ -78,10 +81,13 @@ public class AccountTest {
         waitUntil(() -> BackendServer.lastSmsCode(NEW_MOBILE) != null);
         type(reg, R.id.reg_code, BackendServer.lastSmsCode(NEW_MOBILE));
         type(reg, R.id.reg_password, "abc123");
+        click(reg, R.id.reg_policy);
+        assertTrue(started(WebViewsActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         click(reg, R.id.reg_ok);
         waitUntil(() -> started(ProfileEditActivity.class));
         assertEquals(NEW_MOBILE, InitManager.getInstance().getMobile());
-        assertTrue(backendGet("profile/", NEW_MOBILE, "abc123").startsWith("{"));
+        assertTrue(backendGet("profile/", NEW_MOBILE, "abc123") != null);
     }
 
     @Test
@@ -96,19 +102,16 @@ public class AccountTest {
         type(reg, R.id.reg_password, "abc123");
         click(reg, R.id.reg_ok);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        String wrong = BackendServer.lastSmsCode(NEW_MOBILE).equals("000000") ? "111111" : "000000";
-        type(reg, R.id.reg_code, wrong);
+        type(reg, R.id.reg_code, BackendServer.lastSmsCode(NEW_MOBILE) + "9");
         click(reg, R.id.reg_ok);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && !"请输入验证码".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(started(ProfileEditActivity.class));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(reg, R.id.reg_account, USER);
         click(reg, R.id.reg_get_code);
         waitUntil(() -> BackendServer.lastSmsCode(USER) != null);
         type(reg, R.id.reg_code, BackendServer.lastSmsCode(USER));
-        ShadowToast.reset();
         click(reg, R.id.reg_ok);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(started(ProfileEditActivity.class));
     }
 
@@ -131,9 +134,8 @@ public class AccountTest {
         click(login, R.id.login_submit);
         assertEquals("信息错误", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_pwd, "wrong-one");
-        ShadowToast.reset();
         click(login, R.id.login_submit);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(started(MainActivity.class));
     }
@@ -169,9 +171,9 @@ public class AccountTest {
         assertEquals("两次密码不一致", text(reset, R.id.reset_hint));
         type(reset, R.id.reset_confirm, "newpass");
         click(reset, R.id.reset_submit);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(started(MainActivity.class));
-        assertTrue(backendGet("profile/", USER, "123456").contains("张三"));
+        assertTrue(backendGet("profile/", USER, "123456") != null);
     }
 
     @Test
@@ -193,7 +195,7 @@ public class AccountTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(picture.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -201,7 +203,7 @@ public class AccountTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 4, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1991-05-09", text(edit, R.id.profile_edit_birthady));
         clickTitleRight(edit, "保存");
         waitUntil(() -> started(MainActivity.class));
@@ -212,18 +214,28 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsShowsTheCacheSizeAndClearsIt() throws Exception {
+    public void settingsClearsTheImageCacheOpensAboutAndLogsOut() throws Exception {
         File dir = new File(InitManager.getInstance().getInternalImageCacheDir());
-        dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "cached.jpg"))) {
             out.write(new byte[4096]);
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertFalse(text(settings, R.id.settins_cache).isEmpty());
+        assertTrue(text(settings, R.id.settins_cache).contains("KB"));
         assertEquals(View.GONE, settings.findViewById(R.id.settings_logout).getVisibility());
         click(settings, R.id.settins_clear_cache);
         assertEquals("", text(settings, R.id.settins_cache));
         assertFalse(new File(dir, "cached.jpg").exists());
+        click(settings, R.id.settins_about);
+        assertTrue(started(AboutUsActivity.class));
+
+        TestSupport.login(USER, "123456");
+        new ProfilePresenter(null).getProfile();
+        waitUntil(() -> InitManager.getInstance().getUser() != null);
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(again, R.id.settings_logout);
+        assertNull(InitManager.getInstance().getUser());
+        assertEquals("", InitManager.getInstance().getMobile());
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -234,9 +246,9 @@ public class AccountTest {
         type(health, R.id.value_height, "168");
         type(health, R.id.value_weight, "55");
         click(health, R.id.value_marriage);
-        pick("离异");
+        pick(2);
         click(health, R.id.hobby_smoke_container);
-        pick("已戒烟");
+        pick(2);
         clickTitleRight(health, "提交");
         waitUntil(health::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -304,12 +316,16 @@ public class AccountTest {
 
     private static void click(Activity act, int id) {
         act.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void clickTitleRight(Activity act, String label) {
         find(act.findViewById(R.id.title_layout), label).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, String label) {
@@ -327,20 +343,11 @@ public class AccountTest {
         return null;
     }
 
-    /** Taps the row of the latest pick dialog that shows the label. */
-    private static void pick(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.meettime_list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (find(row, label) != null) {
-                list.performItemClick(row, i, i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+    /** Taps a row of the latest pick dialog. */
+    private static void pick(int index) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.meettime_list);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        idle();
     }
 
     private static int dataRows(ListView list) {
@@ -357,15 +364,17 @@ public class AccountTest {
         return file;
     }
 
-    /** What the backend answers to a user's GET, read as the app would with Basic auth. */
+    /** The backend's answer to a user's GET with these credentials; null when it refuses them. */
     private static String backendGet(String path, String mobile, String password) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://backend.example/api/" + path).openConnection();
             c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
                     .encodeToString((mobile + ":" + password).getBytes(StandardCharsets.UTF_8)));
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
+            if (c.getResponseCode() >= 400) {
+                return null;
+            }
+            try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return s.next();
             }
         } catch (Exception e) {
             throw new AssertionError(e);

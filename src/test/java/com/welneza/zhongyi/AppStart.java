@@ -50,7 +50,7 @@ public class AppStart {
         TestSupport.startBackend();
         String login = System.getProperty("start.login", "");
         if (login.contains(":")) {
-            TestSupport.login(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+            TestSupport.storeCredentials(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         }
         int runs = Integer.parseInt(System.getProperty("start.runs", "1"));
         for (int run = 1; run <= runs; run++) {

@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.welneza.zhongyi.commercial.model.Category;
 import com.welneza.zhongyi.commercial.model.Good;
+import com.welneza.zhongyi.commercial.model.Technician;
 import com.welneza.zhongyi.commercial.ui.activities.GoodListRequestActivity;
 import com.welneza.zhongyi.commercial.ui.activities.InsuranceDetailActivity;
 import com.welneza.zhongyi.commercial.ui.activities.InsuranceListActivity;
 import com.welneza.zhongyi.commercial.ui.activities.ServiceDisplayActivity;
+import com.welneza.zhongyi.commercial.ui.activities.TechnicianActivity;
 import com.welneza.zhongyi.commercial.ui.activities.WeeklyListActivity;
 import com.welneza.zhongyi.model.Ad;
 import com.welneza.zhongyi.ui.activities.BobyScuplingActivity;
@@ -27,6 +29,7 @@ import com.welneza.zhongyi.ui.activities.SearchActivity;
 import com.welneza.zhongyi.ui.activities.SearchProductsActivity;
 import com.welneza.zhongyi.ui.activities.SearchServiceActivity;
 import com.welneza.zhongyi.ui.activities.SearchServicesActivity;
+import com.welneza.zhongyi.ui.activities.SearchTechnicianActivity;
 import com.welneza.zhongyi.ui.activities.WebViewActivity;
 import com.welneza.zhongyi.ui.activities.ZuliaoMoreActivity;
 import com.welneza.zhongyi.ui.city.CityActivity;
@@ -134,7 +137,20 @@ public class HomeContentTest {
         assertTrue(names(results.findViewById(R.id.search_grid)).containsAll(Arrays.asList("中医推拿(60分钟)", "国医推拿理疗")));
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertEquals(Arrays.asList("推拿"), historyRows(again));
+        assertEquals(Arrays.asList("推拿"), rows(again.findViewById(R.id.search_list)));
+    }
+
+    @Test
+    public void aTechnicianFoundBySearchOpensTheirPage() {
+        // back on the history from the technician results, the technician type is kept
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SearchActivity.class).putExtra("previous", SearchActivity.TYPE_TECHNICIANS)).setup().get();
+        assertEquals("技师", text(search.findViewById(R.id.search_filter_type)));
+        SearchTechnicianActivity found = open(SearchTechnicianActivity.class, () -> imeSearch(search, "王明"));
+        AdapterView<?> list = found.findViewById(R.id.search_list);
+        waitUntil(() -> rows(list).size() == 1);
+        Intent page = started(TechnicianActivity.class, () -> clickRow(list, "王明"));
+        assertEquals("王明", ((Technician) page.getSerializableExtra("technician")).name);
     }
 
     @Test
@@ -145,16 +161,15 @@ public class HomeContentTest {
         SearchServiceActivity services = open(SearchServiceActivity.class, () -> clickRow(grid, "专业中医"));
         AdapterView<?> goods = services.findViewById(R.id.search_grid);
         waitUntil(() -> names(goods).size() == 3);
-        Intent detail = started(ServiceDisplayActivity.class, () -> cell(goods, 0).performClick());
+        Intent detail = started(ServiceDisplayActivity.class,
+                () -> ((ListAdapter) goods.getAdapter()).getView(0, null, (ViewGroup) goods).performClick());
         assertEquals(names(goods).get(0), ((Good) detail.getSerializableExtra("good")).name);
 
         // the 医美 category (id 5) shows its consultant button
         Category yimei = new Category();
         yimei.id = 5;
         yimei.name = "医美";
-        SearchServiceActivity.start(main, yimei);
-        SearchServiceActivity withConsultant = Robolectric.buildActivity(SearchServiceActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        SearchServiceActivity withConsultant = open(SearchServiceActivity.class, () -> SearchServiceActivity.start(main, yimei));
         View consultant = withConsultant.findViewById(R.id.customers);
         assertEquals(View.VISIBLE, consultant.getVisibility());
         assertEquals(View.GONE, withConsultant.findViewById(R.id.customer).getVisibility());
@@ -233,9 +248,9 @@ public class HomeContentTest {
             open(SearchServicesActivity.class, () -> imeSearch(search, word));
         }
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertEquals(Arrays.asList("推拿", "足疗"), historyRows(search));
+        assertEquals(Arrays.asList("推拿", "足疗"), rows(search.findViewById(R.id.search_list)));
         clickText((AdapterView<?>) search.findViewById(R.id.search_list), "清除搜索记录");
-        assertEquals(Arrays.asList("暂无搜索记录"), historyRows(search));
+        assertEquals(Arrays.asList("暂无搜索记录"), rows(search.findViewById(R.id.search_list)));
         assertEquals(View.GONE, search.findViewById(R.id.search_footer_container).getVisibility());
         // the placeholder row is not a past word
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -252,9 +267,7 @@ public class HomeContentTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // goods results: clearing the word returns to the history with the goods type kept
-        SearchProductsActivity.start(search, "艾");
-        SearchProductsActivity products = Robolectric.buildActivity(SearchProductsActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+        SearchProductsActivity products = open(SearchProductsActivity.class, () -> SearchProductsActivity.start(search, "艾"));
         SearchActivity back = open(SearchActivity.class, () -> ((TextView) products.findViewById(R.id.search_edit)).setText(""));
         assertTrue(products.isFinishing());
         assertEquals("商品", text(back.findViewById(R.id.search_filter_type)));
@@ -309,11 +322,8 @@ public class HomeContentTest {
     /** The names of the goods a grid or list shows. */
     private static List<String> names(AdapterView<?> view) {
         List<String> out = new ArrayList<>();
-        ListAdapter a = (ListAdapter) view.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            if (a.getItem(i) instanceof Good) {
-                out.add(((Good) a.getItem(i)).name);
-            }
+        for (Object good : rows(view)) {
+            out.add(((Good) good).name);
         }
         return out;
     }
@@ -328,18 +338,6 @@ public class HomeContentTest {
             }
         }
         return out;
-    }
-
-    private static List<String> historyRows(SearchActivity search) {
-        List<String> out = new ArrayList<>();
-        for (Object o : rows(search.findViewById(R.id.search_list))) {
-            out.add((String) o);
-        }
-        return out;
-    }
-
-    private static View cell(AdapterView<?> view, int position) {
-        return ((ListAdapter) view.getAdapter()).getView(position, null, (ViewGroup) view);
     }
 
     /** Taps the row that shows the label, as the list reports a tap. */

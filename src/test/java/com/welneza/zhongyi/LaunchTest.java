@@ -62,7 +62,7 @@ public class LaunchTest {
 
     @Test
     public void storedCredentialsLogInByThemselves() {
-        TestSupport.login("13800000000", "123456");
+        TestSupport.storeCredentials("13800000000", "123456");
         launch();
         TestSupport.waitUntil(() -> InitManager.getInstance().getUser() != null);
         assertEquals("13800000000", InitManager.getInstance().getMobile());
@@ -70,7 +70,7 @@ public class LaunchTest {
 
     @Test
     public void wrongStoredPasswordLeavesTheUserOutButStillStarts() {
-        TestSupport.login("13800000000", "wrong");
+        TestSupport.storeCredentials("13800000000", "wrong");
         Intent next = launch();
         assertNull(InitManager.getInstance().getUser());
         assertNotNull(next);

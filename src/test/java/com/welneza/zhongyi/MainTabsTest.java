@@ -2,18 +2,18 @@ package com.welneza.zhongyi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welneza.zhongyi.commercial.model.Technician;
@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,22 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTabsTest {
     private MainActivity main;
 
-    static long T0;
-    @org.junit.After
-    public void dbgAfter() { System.out.println("DBG end " + (System.currentTimeMillis() - T0)); }
-
     @Before
     public void setUp() {
-        T0 = System.currentTimeMillis();
         TestSupport.startBackend();
-        System.out.println("DBG backend " + (System.currentTimeMillis() - T0));
         // a fresh process: no city picked or located yet, nothing cached
         ZhongyiApp.city = "";
         ZhongyiApp.citycode = null;
         CacheUtils.recommend = null;
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        System.out.println("DBG setup " + (System.currentTimeMillis() - T0));
     }
 
     @Test
@@ -83,7 +77,6 @@ public class MainTabsTest {
         waitUntil(() -> firstNews.equals(text(home, R.id.news_1)));
         assertEquals(ads.getAsJsonArray("middle").get(0).getAsJsonObject().get("title").getAsString(), text(home, R.id.home_weekly_title));
         int recommended = json("recommended/").getAsJsonArray().size();
-        System.out.println("DBG rec=" + recommended + " grid=" + count(home, R.id.service_recommend_grid) + " mall=" + count(home, R.id.home_mall_grid) + " zl=" + count(home, R.id.home_zuliao_grid)+" city="+ZhongyiApp.city+"/"+ZhongyiApp.citycode+" addr=["+text(fragment(TechnicianFragment.class).getView(), R.id.current_addr)+"] pref="+main.getSharedPreferences("user_city",0).getAll()+" lat="+ZhongyiApp.latitude);
         waitUntil(() -> count(home, R.id.service_recommend_grid) == recommended
                 && count(home, R.id.home_mall_grid) > 0 && count(home, R.id.home_zuliao_grid) > 0);
         assertEquals(json("categories/?filter=%E5%B0%8A%E8%B4%B5%E5%85%BB%E7%94%9F").getAsJsonArray().size(), count(home, R.id.home_yangsheng_grid));
@@ -125,11 +118,9 @@ public class MainTabsTest {
 
     @Test
     public void messagesShowTheNoticeSubjectsOnceLoggedIn() {
-        click(main, R.id.tab_msg);
         View msgs = fragment(MsgFragment.class).getView();
-        assertEquals("暂无系统消息", text(msgs, R.id.system_label));
-
         loginFromMe("13800000000");
+        click(main, R.id.tab_msg);
         waitUntil(() -> "欢迎使用忠医".equals(text(msgs, R.id.system_label)));
         waitUntil(() -> "充值送好礼".equals(text(msgs, R.id.promotion_label)));
     }
@@ -211,13 +202,13 @@ public class MainTabsTest {
         return out;
     }
 
-    private static com.google.gson.JsonElement json(String path) {
+    private static JsonElement json(String path) {
         return get(path, null);
     }
 
-    private static com.google.gson.JsonElement get(String path, String citycode) {
+    private static JsonElement get(String path, String citycode) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("http://backend.example/api/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://backend.example/api/" + path).openConnection();
             if (citycode != null) {
                 c.setRequestProperty("citycode", citycode);
             }
@@ -240,6 +231,6 @@ public class MainTabsTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -29,7 +29,6 @@ import com.welneza.zhongyi.commercial.ui.activities.OrderDisplaysActivity;
 import com.welneza.zhongyi.commercial.ui.activities.OrderListActivity;
 import com.welneza.zhongyi.commercial.ui.activities.PayActivity2;
 import com.welneza.zhongyi.commercial.ui.adapter.NewOrdersAdapter;
-import com.welneza.zhongyi.commercial.ui.fragment.NewOrdersFragment;
 import com.welneza.zhongyi.ui.HolderAdapter;
 import com.welneza.zhongyi.ui.activities.MyCommentsActivity;
 import com.welneza.zhongyi.ui.adapter.FragmentTabAdapter;
@@ -53,19 +52,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static com.welneza.zhongyi.TestSupport.waitUntil;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,7 +96,8 @@ public class MyOrdersTest {
     public void eachTabListsItsOrders() {
         // as the Me tab's 待付款 shortcut opens it
         OrderListActivity list = openList(1);
-        assertEquals("待付款", selectedTabText(list));
+        TabLayout tabs = (TabLayout) list.findViewById(R.id.tab_layout);
+        assertEquals("待付款", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
         assertEquals(Arrays.asList(3), ids(list, 1));
         View row = row(list, 1, 0);
         assertEquals("待付款", text(row, R.id.order_status));
@@ -116,18 +119,19 @@ public class MyOrdersTest {
         ActivityController<OrderListActivity> ctl = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent().putExtra("index", 1)).setup();
         OrderListActivity list = ctl.get();
-        assertEquals(sorted(toCancel, toPay, 3), sorted(ids(list, 1)));
+        assertEquals(new HashSet<>(Arrays.asList(toCancel, toPay, 3)), new HashSet<>(ids(list, 1)));
 
         // pay: the row's 付款 opens PayActivity2 with its 15-minute countdown; paid from the balance
         click(row(list, 1, ids(list, 1).indexOf(toPay)).findViewById(R.id.order_pay));
-        PayActivity2 pay = startedForResult(list, PayActivity2.class);
+        ShadowActivity.IntentForResult payIntent = shadowOf(list).getNextStartedActivityForResult();
+        PayActivity2 pay = Robolectric.buildActivity(PayActivity2.class, payIntent.intent).setup().get();
         waitUntil(() -> text(pay, R.id.time).matches("1[45]:\\d\\d"));
         waitUntil(() -> pay.findViewById(R.id.pay_change).isEnabled());
         click(pay.findViewById(R.id.pay_change));
         click(pay.findViewById(R.id.pay_ok));
         waitUntil(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        returnResult(pay, list);
+        shadowOf(list).receiveResult(payIntent.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertEquals("等待消费", text(row(list, 1, ids(list, 1).indexOf(toPay)), R.id.order_status));
         assertNotNull(nextStarted(OrderDisplayActivity.class));
 
@@ -183,7 +187,7 @@ public class MyOrdersTest {
         GridView photos = (GridView) onGood.findViewById(R.id.comment_grid);
         assertEquals(1, photos.getAdapter().getCount());
         Photo photo = (Photo) photos.getAdapter().getItem(0);
-        assertTrue(fetch(photo.url).length() > 300);
+        assertTrue(get(photo.url).length() > 300);
 
         View mine = review(Robolectric.buildActivity(MyCommentsActivity.class).setup().get(), "手法很好，下次还来");
         assertEquals("中医推拿(60分钟)", text(mine, R.id.comment_name));
@@ -205,9 +209,7 @@ public class MyOrdersTest {
         ((RatingBar) editor(noText).findViewById(R.id.comment_edit_rating)).setRating(5);
         submit(noText);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        JSONObject review = reviewOfProduct(1);
-        assertEquals("好评", review.optString("title"));
-        assertEquals(5, review.optInt("score"));
+        assertTrue(get("reviews/").contains("\"title\":\"好评\",\"body\":\"好评\",\"score\":5"));
     }
 
     // ---- status rules ----
@@ -245,7 +247,7 @@ public class MyOrdersTest {
     @Test
     public void payingLaterThanFifteenMinutesAfterOrderingShowsTheTimeout() {
         loggedIn();
-        Order old = serverOrder(bookService(2));
+        Order old = serverOrder(bookService(2));   // as the list hands it over, made 20 minutes ago
         old.makeTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() - 20 * 60 * 1000));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity2.class).putExtra("order", old);
         PayActivity2 pay = Robolectric.buildActivity(PayActivity2.class, intent).setup().get();
@@ -254,7 +256,7 @@ public class MyOrdersTest {
 
     // ---- helpers ----
 
-    /** What LoginActivity leaves after a login besides the credentials: the user and the member info. */
+    /** What a login leaves besides the credentials: the user and the member info. */
     private static void loggedIn() {
         CacheUtils.memberInfo = null;
         InitManager.getInstance().setUser(null);
@@ -263,40 +265,31 @@ public class MyOrdersTest {
         waitUntil(() -> InitManager.getInstance().getUser() != null && CacheUtils.memberInfo != null);
     }
 
-    /** An unpaid booking of the service, made as ServiceConfirmActivity makes one; its order id. */
+    /** An unpaid booking of the service, as ServiceConfirmActivity makes one; its order id. */
     private static int bookService(int product) {
         return json(post("immediately-checkout/", "product=http://backend.example/api/products/" + product + "/")).optInt("id");
     }
 
+    /** The order list as the Me tab's shortcuts open it, on the tab of that index. */
     private static OrderListActivity openList(int index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("index", index);
         return Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
     }
 
-    private static String selectedTabText(OrderListActivity list) {
+    /** Selects the tab as a tap does; the tab's list once loaded. */
+    private static ListView tab(OrderListActivity list, int index) {
         TabLayout tabs = (TabLayout) list.findViewById(R.id.tab_layout);
-        return tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString();
-    }
-
-    /** Shows the tab as a tap on it does and waits for its list to load. */
-    private static NewOrdersFragment tab(OrderListActivity list, int index) {
-        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(index).select();
+        tabs.getTabAt(index).select();
         idle();
         ViewPager pager = (ViewPager) list.findViewById(R.id.viewpager);
-        NewOrdersFragment fragment = (NewOrdersFragment) ((FragmentTabAdapter) pager.getAdapter()).getItem(index);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.refresh_listview);
-        waitUntil(() -> !swipe.isRefreshing());
-        return fragment;
-    }
-
-    private static NewOrdersAdapter adapter(OrderListActivity list, int index) {
-        ListView listView = (ListView) tab(list, index).getView().findViewById(R.id.listview);
-        return (NewOrdersAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        View page = ((FragmentTabAdapter) pager.getAdapter()).getItem(index).getView();
+        waitUntil(() -> !((SwipeRefreshLayout) page.findViewById(R.id.refresh_listview)).isRefreshing());
+        return (ListView) page.findViewById(R.id.listview);
     }
 
     private static List<Integer> ids(OrderListActivity list, int index) {
         List<Integer> ids = new ArrayList<>();
-        for (Order o : adapter(list, index).getListData()) {
+        for (Order o : ((NewOrdersAdapter) ((HeaderViewListAdapter) tab(list, index).getAdapter()).getWrappedAdapter()).getListData()) {
             ids.add(o.id);
         }
         return ids;
@@ -304,7 +297,7 @@ public class MyOrdersTest {
 
     /** The row the list shows for its position-th order, once its goods have come in. */
     private static View row(OrderListActivity list, int index, int position) {
-        ListView listView = (ListView) tab(list, index).getView().findViewById(R.id.listview);
+        ListView listView = tab(list, index);
         View[] row = new View[1];
         await(() -> {
             row[0] = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
@@ -317,7 +310,6 @@ public class MyOrdersTest {
         Order o = new Order();
         o.id = id;
         o.orderUrl = "http://backend.example/api/orders/" + id + "/";
-        o.makeTime = json(get("orders/" + id + "/")).optString("date_placed");
         o.totalIncludeTaxPrice = json(get("orders/" + id + "/")).optString("total_incl_tax");
         return o;
     }
@@ -333,36 +325,31 @@ public class MyOrdersTest {
         return o;
     }
 
-    private interface Action {
-        void run(OrderPresenter presenter);
-    }
-
-    /** Runs one OrderPresenter call and tells whether it succeeded. */
-    private static boolean call(Action action) {
+    /** Runs one OrderPresenter call; whether it succeeded. */
+    private static boolean call(Consumer<OrderPresenter> request) {
         Boolean[] result = new Boolean[1];
-        action.run(new OrderPresenter((a, success, obj, reason, data) -> result[0] = success));
+        request.accept(new OrderPresenter((a, success, obj, reason, data) -> result[0] = success));
         waitUntil(() -> result[0] != null);
         return result[0];
     }
 
-    /**
-     * The review screen of order 2, opened from its detail: the code keeps the detail's 评价
-     * button hidden, so its click listener is driven. Waits for the upload token.
-     */
+    /** Order 2's review screen, from its detail (whose 评价 button the code keeps hidden). */
     private static CommentActivity reviewScreenOfOrder2() {
-        OrderListActivity list = openList(4);
-        click(row(list, 4, 0));
+        click(row(openList(4), 4, 0));
         OrderDisplaysActivity detail = Robolectric.buildActivity(OrderDisplaysActivity.class, nextStarted(OrderDisplaysActivity.class)).setup().get();
         detail.findViewById(R.id.order_info_comment).performClick();
-        CommentActivity comment = startedForResult(detail, CommentActivity.class);
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(CommentActivity.class.getName(), started.intent.getComponent().getClassName());
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, started.intent).setup().get();
         waitUntil(() -> InitManager.getInstance().uploadToken != null);
         return comment;
     }
 
+    /** The editor row of the only good. */
     private static View editor(CommentActivity comment) {
         ListView listView = (ListView) comment.findViewById(R.id.listview);
-        assertEquals(1, listView.getAdapter().getCount());
-        return listView.getChildCount() > 0 ? listView.getChildAt(0) : listView.getAdapter().getView(0, null, listView);
+        await(() -> listView.getChildCount() == 1);
+        return listView.getChildAt(0);
     }
 
     /** Taps 发表 in the title bar and waits for the screen to close. */
@@ -385,27 +372,6 @@ public class MyOrdersTest {
         throw new AssertionError("no review " + content);
     }
 
-    /** The user's review of the product, as the backend lists the user's reviews. */
-    private static JSONObject reviewOfProduct(int product) {
-        org.json.JSONArray results = json(get("reviews/")).optJSONArray("results");
-        for (int i = 0; i < results.length(); i++) {
-            if (results.optJSONObject(i).optJSONObject("product").optInt("id") == product) {
-                return results.optJSONObject(i);
-            }
-        }
-        throw new AssertionError("no review of " + product);
-    }
-
-    private static List<Integer> sorted(Integer... ids) {
-        return sorted(Arrays.asList(ids));
-    }
-
-    private static List<Integer> sorted(List<Integer> ids) {
-        List<Integer> out = new ArrayList<>(ids);
-        java.util.Collections.sort(out);
-        return out;
-    }
-
     private static File picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFE65100);
@@ -414,21 +380,6 @@ public class MyOrdersTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T startedForResult(Activity caller, Class<T> cls) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).peekNextStartedActivityForResult();
-        assertNotNull(started);
-        assertEquals(cls.getName(), started.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started.intent).setup().get();
-    }
-
-    /** Hands the finished activity's result to the one that started it. */
-    private static void returnResult(Activity done, Activity caller) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
     }
 
     /** The next activity started of that class (others started before it are passed over). */
@@ -446,12 +397,10 @@ public class MyOrdersTest {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -474,10 +423,10 @@ public class MyOrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Like waitUntil, letting the clock run so that layout passes and posted updates happen. */
-    private static void await(java.util.function.BooleanSupplier condition) {
+    /** waitUntil letting the clock run, so that layout passes and posted row updates happen. */
+    private static void await(BooleanSupplier condition) {
         waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
     }
@@ -494,36 +443,25 @@ public class MyOrdersTest {
         return backend("GET", path, null);
     }
 
-    /** The bytes at an absolute URL the backend handed out, as text. */
-    private static String fetch(String url) {
-        try (Scanner s = new Scanner(new URL(url).openStream(), "ISO-8859-1").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String post(String path, String form) {
         return backend("POST", path, form);
     }
 
-    /** The backend's answer to the user's request, sent as the app sends it (Basic auth). */
+    /** The backend's answer to the user's request (a path under /api/, or a URL it handed out). */
     private static String backend(String method, String path, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://backend.example/api/" + path).openConnection();
+            URL url = new URL(path.startsWith("http") ? path : "http://backend.example/api/" + path);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                    .encodeToString((USER + ":123456").getBytes(StandardCharsets.UTF_8)));
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((USER + ":123456").getBytes(UTF_8)));
             if (form != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
-                }
+                c.getOutputStream().write(form.getBytes(UTF_8));
             }
             InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
+            try (Scanner s = new Scanner(in, "ISO-8859-1").useDelimiter("\\A")) {
+                return s.hasNext() ? new String(s.next().getBytes("ISO-8859-1"), UTF_8) : "";
             }
         } catch (Exception e) {
             throw new AssertionError(e);

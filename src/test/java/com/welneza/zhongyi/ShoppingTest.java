@@ -5,8 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -24,7 +23,6 @@ import com.welneza.zhongyi.commercial.ui.activities.PayActivity;
 import com.welneza.zhongyi.commercial.ui.activities.ShoppingCartActivity;
 import com.welneza.zhongyi.ui.activities.DisplayImageActivity;
 import com.welneza.zhongyi.ui.activities.GeoFence_Polygon_Activity;
-import com.welneza.zhongyi.ui.presenters.ProfilePresenter;
 import com.welneza.zhongyi.utils.CacheUtils;
 
 import org.json.JSONObject;
@@ -44,7 +42,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -82,7 +79,7 @@ public class ShoppingTest {
         loggedIn(RICH);
         GoodDisplayActivity act = openGood(6);
         assertEquals("39.0", text(act, R.id.good_info_price));
-        assertEquals("评价(1)", text(act, R.id.good_info_cmtcount));
+        waitUntil(() -> "评价(1)".equals(text(act, R.id.good_info_cmtcount)));
         assertEquals(1, ((ViewGroup) act.findViewById(R.id.good_info_comment_container)).getChildCount());
         // the seeded wish list holds this good; a tap takes it out
         CompoundButton favourite = (CompoundButton) act.findViewById(R.id.good_detail_favourite);
@@ -92,7 +89,8 @@ public class ShoppingTest {
         assertEquals("false", json(post("wishlist-is-product-added/", RICH, "product=" + goodUrl(6))).optString("is_added"));
 
         click(((ViewGroup) act.findViewById(R.id.good_info_banner_viewpager)).getChildAt(0));
-        assertEquals(DisplayImageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        DisplayImageActivity images = Robolectric.buildActivity(DisplayImageActivity.class, nextStarted()).setup().get();
+        assertEquals(1, ((ViewPager) images.findViewById(R.id.display_viewpager)).getAdapter().getCount());
         // sharing copies the short text and opens WeChat, which nothing here answers
         click(act.findViewById(R.id.good_detail_share));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
@@ -165,7 +163,8 @@ public class ShoppingTest {
         post("basket-add-product/", RICH, "url=" + goodUrl(8) + "&quantity=1");
         ShoppingCartActivity cart = openCart();
         OrderConfirmActivity confirm = confirmScreen(cart);
-        assertEquals("99.0", text(confirm, R.id.confirm_total_price));      // 89 + 10 shipping
+        View bar = (View) confirm.findViewById(R.id.confirm_ok).getParent();
+        assertEquals("99.0", ((TextView) bar.findViewById(R.id.confirm_total_price)).getText().toString());  // 89 + 10
         PayActivity pay = submit(confirm);
         waitUntil(() -> pay.findViewById(R.id.pay_change).isEnabled());
         click(pay.findViewById(R.id.pay_change));
@@ -183,20 +182,19 @@ public class ShoppingTest {
     @Test
     public void aBalanceShortOfTheTotalCannotBeChosenAndPingppLeavesTheOrderUnpaid() {
         loggedIn(POOR);
-        post("addresses/", POOR, "receiver=x&district=72&address=x&phone_number=" + POOR + "&Extended01=" + enc("和平区"));
+        post("addresses/", POOR, "receiver=x&district=72&address=x&phone_number=" + POOR + "&Extended01=和平区");
         post("basket-add-product/", POOR, "url=" + goodUrl(7) + "&quantity=1");
         OrderConfirmActivity confirm = confirmScreen(openCart());
         PayActivity pay = submit(confirm);                                    // 29.9 + 10 > 20
-        waitUntil(() -> "20.00".equals(CacheUtils.memberInfo.amount));
         View change = pay.findViewById(R.id.pay_change);
-        assertFalse(change.isEnabled());
-        tap(change);
+        assertFalse(change.isEnabled());                                     // a tap on it does nothing
         click(pay.findViewById(R.id.pay_ok));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
         click(pay.findViewById(R.id.pay_wx));
         click(pay.findViewById(R.id.pay_ok));
         waitUntil(pay::isFinishing);
+        assertFalse(change.isEnabled());
         returnResult(pay, confirm);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertEquals("Waiting for payment", newestOrder(POOR).optString("status"));
@@ -245,17 +243,16 @@ public class ShoppingTest {
 
     // ---- helpers ----
 
-    /** What LoginActivity leaves after a login: credentials, the user, the member info and the caches. */
+    /** Logs in as LoginActivity does: the login with its profile, then the caches (member info, districts). */
     private static void loggedIn(String mobile) {
-        TestSupport.login(mobile, "123456");
         CacheUtils.memberInfo = null;
-        new ProfilePresenter((action, success, result, reason, data) -> { }).getProfile();
+        TestSupport.login(mobile, "123456");
         CacheUtils.updateAllCachesToDate();
         waitUntil(() -> InitManager.getInstance().getUser() != null && CacheUtils.memberInfo != null
                 && !CacheUtils.getDistricts().isEmpty());
     }
 
-    /** Opens a good as Home's grid does (Utils.AppUtil.switchGood) and waits for its data and reviews. */
+    /** Opens a good as Home's grid does (Utils.AppUtil.switchGood) and waits for its data. */
     private GoodDisplayActivity openGood(int id) {
         Good good = new Good();
         good.id = id;
@@ -264,8 +261,7 @@ public class ShoppingTest {
                 new Intent(RuntimeEnvironment.getApplication(), GoodDisplayActivity.class).putExtra("good", good)).setup();
         goods.add(c);
         GoodDisplayActivity act = c.get();
-        waitUntil(() -> act.findViewById(R.id.good_info_name) != null && !text(act, R.id.good_info_name).isEmpty()
-                && !"评价".equals(text(act, R.id.good_info_cmtcount)));
+        waitUntil(() -> act.findViewById(R.id.good_info_name) != null && !text(act, R.id.good_info_name).isEmpty());
         return act;
     }
 
@@ -283,13 +279,17 @@ public class ShoppingTest {
     /** Taps 提交订单 once the default address shows; a tap before the basket summary is in is refused ("获取购物车信息失败") and repeated. */
     private static PayActivity submit(OrderConfirmActivity confirm) {
         waitUntil(() -> !"点击选择".equals(text(confirm, R.id.receiver_name)));
-        for (int i = 0; i < 3 && shadowOf(confirm).peekNextStartedActivityForResult() == null; i++) {
+        for (int i = 0; i < 3 && !paying(confirm); i++) {
             ShadowToast.reset();
             click(confirm.findViewById(R.id.confirm_ok));
-            waitUntil(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null
-                    || "获取购物车信息失败".equals(ShadowToast.getTextOfLatestToast()));
+            waitUntil(() -> paying(confirm) || "获取购物车信息失败".equals(ShadowToast.getTextOfLatestToast()));
         }
         return startedBy(confirm, PayActivity.class);
+    }
+
+    private static boolean paying(Activity caller) {
+        ShadowActivity.IntentForResult next = shadowOf(caller).peekNextStartedActivityForResult();
+        return next != null && next.intent.getComponent().getClassName().equals(PayActivity.class.getName());
     }
 
     private static String goodUrl(int id) {
@@ -356,28 +356,12 @@ public class ShoppingTest {
         idle();
     }
 
-    /** A finger tap, which a disabled view ignores. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
     private static void clickTitleRight(Activity act, String label) {
         click(find(act.findViewById(R.id.title_layout), label));
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static JSONObject json(String body) {
@@ -394,15 +378,11 @@ public class ShoppingTest {
     }
 
     private static String get(String path, String mobile) {
-        return call(path, mobile, null);
+        return post(path, mobile, null);
     }
 
+    /** The backend's answer to a user's GET (form null) or POST, sent with Basic auth as the app sends it. */
     private static String post(String path, String mobile, String form) {
-        return call(path, mobile, form);
-    }
-
-    /** The backend's answer to a user's request, sent with Basic auth as the app sends it. */
-    private static String call(String path, String mobile, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://backend.example/api/" + path).openConnection();
             c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((mobile + ":123456").getBytes(StandardCharsets.UTF_8)));

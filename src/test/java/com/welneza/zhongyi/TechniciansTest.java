@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,11 +40,11 @@ import com.welneza.zhongyi.commercial.ui.activities.TourDetailActivity;
 import com.welneza.zhongyi.commercial.ui.adapter.ServiceTimeGridAdapter;
 import com.welneza.zhongyi.commercial.ui.adapter.ServiceTimeGridAdapters;
 import com.welneza.zhongyi.model.StudioListBean;
+import com.welneza.zhongyi.ui.changxinshop.AllShopActivity;
 import com.welneza.zhongyi.ui.changxinshop.AlljsActivity;
 import com.welneza.zhongyi.ui.changxinshop.WorkRoomActivity;
 import com.welneza.zhongyi.ui.changxinshop.WorkRoomParticularsActivity;
 import com.welneza.zhongyi.ui.map.MapNavActivity;
-import com.welneza.zhongyi.ui.presenters.ProfilePresenter;
 import com.welneza.zhongyi.utils.CacheUtils;
 
 import org.json.JSONArray;
@@ -64,6 +63,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,14 +89,14 @@ public class TechniciansTest {
     private static final String POOR = "13800000001";   // 李四
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.startBackend();
     }
 
     // ---- jobs ----
 
     @Test
-    public void aTechnicianShowsServicesReviewsAndTimesAndCanBeFollowed() {
+    public void aTechnicianShowsServicesReviewsAndTimesAndCanBeFollowed() throws Exception {
         loggedIn(RICH);
         Technician tech = new Technician(json(get("technicians/1/", RICH)));    // as the Technician tab's row hands it on
         TechnicianActivity act = Robolectric.buildActivity(TechnicianActivity.class,
@@ -104,8 +104,8 @@ public class TechniciansTest {
         assertEquals("王明", text(act, R.id.tech_name));
         assertEquals("仁和中医馆", text(act, R.id.tech_shop_name));
         waitUntil(() -> ((ViewGroup) act.findViewById(R.id.techs_avaliable_time_container)).getChildCount() == 3);
-        RecyclerView items = recycler(act, R.id.techs_item_recycler);
-        RecyclerView reviews = recycler(act, R.id.techs_comment_recycler);
+        RecyclerView items = (RecyclerView) fragmentView(act, R.id.techs_item_recycler);
+        RecyclerView reviews = (RecyclerView) fragmentView(act, R.id.techs_comment_recycler);
         waitUntil(() -> items.getAdapter().getItemCount() == 1 && reviews.getAdapter().getItemCount() == 1);
 
         CompoundButton follow = (CompoundButton) act.findViewById(R.id.tech_favourite);
@@ -126,7 +126,7 @@ public class TechniciansTest {
     }
 
     @Test
-    public void aShopShowsItsGoodsReviewsTechniciansAndMapPoint() {
+    public void aShopShowsItsGoodsReviewsTechniciansAndMapPoint() throws Exception {
         Shop shop = new Shop();
         shop.url = "http://backend.example/api/partners/1/";    // as a partner link opens it
         TechnicianShopActivity act = Robolectric.buildActivity(TechnicianShopActivity.class,
@@ -134,8 +134,8 @@ public class TechniciansTest {
         waitUntil(() -> "仁和中医馆".equals(text(act, R.id.shop_name)));
         assertEquals("024-23456789", text(act, R.id.shop_info_mobile));
         waitUntil(() -> ((ViewGroup) act.findViewById(R.id.techs_container)).getChildCount() == 2);
-        RecyclerView goods = recycler(act, R.id.techs_item_recycler);
-        RecyclerView reviews = recycler(act, R.id.techs_comment_recycler);
+        RecyclerView goods = (RecyclerView) fragmentView(act, R.id.techs_item_recycler);
+        RecyclerView reviews = (RecyclerView) fragmentView(act, R.id.techs_comment_recycler);
         waitUntil(() -> goods.getAdapter().getItemCount() == 3 && reviews.getAdapter().getItemCount() == 1);
 
         click(act.findViewById(R.id.shop_info_address));
@@ -154,7 +154,7 @@ public class TechniciansTest {
     }
 
     @Test
-    public void aServiceIsBookedAtAFreePointPaidAndThePointIsTakenAfterwards() {
+    public void aServiceIsBookedAtAFreePointPaidAndThePointIsTakenAfterwards() throws Exception {
         loggedIn(RICH);
         ServiceDisplayActivity service = Robolectric.buildActivity(ServiceDisplayActivity.class,
                 new Intent(app(), ServiceDisplayActivity.class).putExtra("good", good(1))).setup().get();
@@ -191,7 +191,7 @@ public class TechniciansTest {
     }
 
     @Test
-    public void quickBookingOffersOnlyTechniciansFreeAtTheChosenTime() {
+    public void quickBookingOffersOnlyTechniciansFreeAtTheChosenTime() throws Exception {
         loggedIn(RICH);
         ReserveActivity act = Robolectric.buildActivity(ReserveActivity.class).setup().get();
         GridView categories = (GridView) act.findViewById(R.id.reserve_grid);
@@ -207,8 +207,8 @@ public class TechniciansTest {
         String time = ((ServiceTime) grid.getAdapter().getItem(cell)).displayTime;
         // 王明 and 陈静 both work then, and 李四 has already booked 王明 for that point
         String point = day(0) + " " + time;
-        postJson("technicians/1/time-points/", "13900000001", "{\"available\":[\"" + point + "\"]}");
-        postJson("technicians/5/time-points/", "13900000005", "{\"available\":[\"" + point + "\"]}");
+        call("technicians/1/time-points/", "13900000001", "{\"available\":[\"" + point + "\"]}", "application/json");
+        call("technicians/5/time-points/", "13900000005", "{\"available\":[\"" + point + "\"]}", "application/json");
         assertEquals(0, json(post("immediately-checkout/", POOR, "product=" + goodUrl(1) + "&date=" + day(0)
                 + "&time=" + time)).optInt("error_code"));
         click(grid.getAdapter().getView(cell, null, grid));
@@ -226,7 +226,9 @@ public class TechniciansTest {
         int chen = offered.indexOf("陈静");
         assertTrue(chen >= 0);
         list.performItemClick(list.getAdapter().getView(chen, null, list), chen, chen);
-        returnResult(pick, act);
+        assertTrue(pick.isFinishing());
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        idle();
         assertEquals("陈静", text(act, R.id.reserve_tech_name));
 
         click(act.findViewById(R.id.reserve_next));
@@ -239,7 +241,7 @@ public class TechniciansTest {
     }
 
     @Test
-    public void aTourAndAnInsuranceAreBoughtAndPaidFromTheBalance() {
+    public void aTourAndAnInsuranceAreBoughtAndPaidFromTheBalance() throws Exception {
         loggedIn(RICH);
         TourDetailActivity tour = Robolectric.buildActivity(TourDetailActivity.class,
                 new Intent(app(), TourDetailActivity.class).putExtra("tour", good(10))).setup().get();
@@ -261,11 +263,11 @@ public class TechniciansTest {
         pay(insurance);
         assertEquals("2.00", json(get("account/", RICH)).optString("balance"));     // 500 - 399 - 99
         // the seeded booking and the two paid now
-        assertEquals(3, json(get("orders/?status=" + enc("Waiting for delivery"), RICH)).optInt("count"));
+        assertEquals(3, json(get("orders/?status=" + URLEncoder.encode("Waiting for delivery", "UTF-8"), RICH)).optInt("count"));
     }
 
     @Test
-    public void aStudioListsItsServicesAndTechnicians() {
+    public void aStudioListsItsServicesAndTechnicians() throws Exception {
         WorkRoomActivity rooms = Robolectric.buildActivity(WorkRoomActivity.class).setup().get();
         TabLayout tabs = (TabLayout) rooms.findViewById(R.id.tab_layout);
         waitUntil(() -> tabs.getTabCount() == 3);
@@ -277,6 +279,10 @@ public class TechniciansTest {
         assertFalse(name.isEmpty());
         ListView services = (ListView) studio.findViewById(R.id.fw_fragment_listview);
         waitUntil(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0);
+        click(studio.findViewById(R.id.all_service));
+        AllShopActivity allServices = Robolectric.buildActivity(AllShopActivity.class, nextStarted()).setup().get();
+        ListView allList = (ListView) allServices.findViewById(R.id.room_fragment_listview_all);
+        waitUntil(() -> allList.getAdapter().getCount() >= services.getAdapter().getCount());
 
         click(studio.findViewById(R.id.js));
         waitUntil(() -> studio.findViewById(R.id.js_fragment_listview) != null);
@@ -289,9 +295,10 @@ public class TechniciansTest {
     }
 
     @Test
-    public void navigationShowsThePlaceAndHandsItToAnotherMapApp() {
+    public void navigationShowsThePlaceAndHandsItToAnotherMapApp() throws Exception {
         WorkRoomParticularsActivity studio = Robolectric.buildActivity(WorkRoomParticularsActivity.class,
-                new Intent(app(), WorkRoomParticularsActivity.class).putExtra("results_data", studioOne())).setup().get();
+                new Intent(app(), WorkRoomParticularsActivity.class).putExtra("results_data",
+                new Gson().fromJson(get("studio-list/?tag=1", RICH), StudioListBean.class).results.get(0))).setup().get();
         click(studio.findViewById(R.id.intent_map));
         MapNavActivity nav = Robolectric.buildActivity(MapNavActivity.class, nextStarted()).setup().get();
         View title = find(nav.findViewById(R.id.mapview), "沈阳市和平区南京北街88号");
@@ -309,7 +316,7 @@ public class TechniciansTest {
     // ---- time-point rules ----
 
     @Test
-    public void theTwoHourLeadHoldsTodayWhenBookingAndOnEveryDayWhenQuickBooking() {
+    public void theTwoHourLeadHoldsTodayWhenBookingAndOnEveryDayWhenQuickBooking() throws Exception {
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 60);
         String inAnHour = new SimpleDateFormat("HH:mm").format(soon.getTime());
@@ -321,9 +328,9 @@ public class TechniciansTest {
     }
 
     @Test
-    public void pastAndTakenPointsAreMarkedByTheBackendAndCannotBePicked() {
+    public void pastAndTakenPointsAreMarkedByTheBackendAndCannotBePicked() throws Exception {
         // the seed has 张三's order for 王明 tomorrow at 10:00
-        JSONArray calendar = jsonArray(get("products/1/time-points/", RICH));
+        JSONArray calendar = new JSONArray(get("products/1/time-points/", RICH));
         assertEquals("already", type(calendar, 1, "10:00"));
         String now = new SimpleDateFormat("HH:mm").format(new Date());
         assumeTrue(now.compareTo("08:30") >= 0);
@@ -339,9 +346,9 @@ public class TechniciansTest {
     private static void loggedIn(String mobile) {
         TestSupport.login(mobile, "123456");
         CacheUtils.memberInfo = null;
-        new ProfilePresenter((action, success, result, reason, data) -> { }).getProfile();
         CacheUtils.updateAllCachesToDate();
-        waitUntil(() -> InitManager.getInstance().getUser() != null && CacheUtils.memberInfo != null);
+        waitUntil(() -> InitManager.getInstance().getUser() != null);
+        waitUntil(() -> CacheUtils.memberInfo != null);
     }
 
     private static Good good(int id) {
@@ -353,11 +360,6 @@ public class TechniciansTest {
 
     private static String goodUrl(int id) {
         return "http://backend.example/api/products/" + id + "/";
-    }
-
-    private static StudioListBean.ResultsBean studioOne() {
-        String page = get("studio-list/?tag=1", RICH);
-        return new Gson().fromJson(page, StudioListBean.class).results.get(0);
     }
 
     /** yyyy-MM-dd of today plus the given days. */
@@ -424,28 +426,24 @@ public class TechniciansTest {
         click(pay.findViewById(R.id.pay_ok));
         waitUntil(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-        returnResult(pay, caller);
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        idle();
     }
 
-    private static RecyclerView recycler(FragmentActivity act, int id) {
-        return (RecyclerView) fragmentView(act, id);
-    }
-
+    /** A view of one of the activity's fragments, once it is there. */
     private static View fragmentView(FragmentActivity act, int id) {
+        View[] found = new View[1];
         waitUntil(() -> {
             for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().findViewById(id) != null) {
+                found[0] = f.getView() == null ? null : f.getView().findViewById(id);
+                if (found[0] != null) {
                     return true;
                 }
             }
             return false;
         });
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getView().findViewById(id) != null) {
-                return f.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError();
+        return found[0];
     }
 
     private static boolean startedForResult(Activity caller, Class<?> cls) {
@@ -453,30 +451,19 @@ public class TechniciansTest {
         return next != null && next.intent.getComponent().getClassName().equals(cls.getName());
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T startFrom(Activity caller, Class<T> cls) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).peekNextStartedActivityForResult();
-        assertEquals(cls.getName(), started.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started.intent).setup().get();
-    }
-
-    private static void returnResult(Activity done, Activity caller) {
-        assertTrue(done.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        shadowOf(caller).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
+        assertTrue(startedForResult(caller, cls));
+        return Robolectric.buildActivity(cls, shadowOf(caller).peekNextStartedActivityForResult().intent).setup().get();
     }
 
     private static View find(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -503,62 +490,33 @@ public class TechniciansTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static JSONObject json(String body) {
-        try {
-            return new JSONObject(body);
-        } catch (Exception e) {
-            throw new AssertionError(body, e);
-        }
+    private static JSONObject json(String body) throws Exception {
+        return new JSONObject(body);
     }
 
-    private static JSONArray jsonArray(String body) {
-        try {
-            return new JSONArray(body);
-        } catch (Exception e) {
-            throw new AssertionError(body, e);
-        }
+    private static String get(String path, String mobile) throws Exception {
+        return call(path, mobile, null, null);
     }
 
-    private static String enc(String s) {
-        try {
-            return java.net.URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static String post(String path, String mobile, String form) throws Exception {
+        return call(path, mobile, form, "application/x-www-form-urlencoded; charset=UTF-8");
     }
 
-    private static String get(String path, String mobile) {
-        return call("GET", path, mobile, null, null);
-    }
-
-    private static String post(String path, String mobile, String form) {
-        return call("POST", path, mobile, form, "application/x-www-form-urlencoded; charset=UTF-8");
-    }
-
-    private static String postJson(String path, String mobile, String body) {
-        return call("POST", path, mobile, body, "application/json");
-    }
-
-    /** The backend's answer to a user's request, sent with Basic auth as the app does. */
-    private static String call(String method, String path, String mobile, String body, String type) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://backend.example/api/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                    .encodeToString((mobile + ":123456").getBytes(StandardCharsets.UTF_8)));
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", type);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
+    /** The backend's answer to a user's GET (or POST of a body), sent with Basic auth as the app does. */
+    private static String call(String path, String mobile, String body, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://backend.example/api/" + path).openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString((mobile + ":123456").getBytes(StandardCharsets.UTF_8)));
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        try (Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return sc.hasNext() ? sc.next() : "";
         }
     }
 }

@@ -2,10 +2,14 @@ package com.welneza.zhongyi;
 
 import android.os.Looper;
 
+import com.welneza.zhongyi.ui.presenters.LoginPresenter;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +46,16 @@ public final class TestSupport {
         }
     }
 
-    /** Stores the credentials as a login does, so the next start logs in by itself. */
-    public static void login(String mobile, String password) {
+    /** Stores the credentials as an earlier login would, so the next start logs in by itself. */
+    public static void storeCredentials(String mobile, String password) {
         InitManager.getInstance().saveMobileAndPassword(mobile, password);
+    }
+
+    /** Logs in through the app's LoginPresenter, as the start does with stored credentials. */
+    public static void login(String mobile, String password) {
+        final AtomicReference<Boolean> done = new AtomicReference<>();
+        new LoginPresenter((action, success, result, reason, sendData) -> done.set(success)).login(mobile, password);
+        waitUntil(() -> done.get() != null);
+        assertTrue("login of " + mobile, done.get());
     }
 }

@@ -152,6 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleLay
         super.onResume();
         MobclickAgent.onResume(this);
         if (checkClip) {
+            checkClipboard();
         }
     }
 

@@ -32,6 +32,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.orhanobut.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -42,7 +43,7 @@ public class ZuliaoMoresActivity extends BaseActivity implements SwipeRefreshLay
     RecyclerView mRecyclerView;
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swiperefresh;
-    private List<Good> goods;
+    private List<Good> goods = new ArrayList<>();
 
     private Context context;
     /**

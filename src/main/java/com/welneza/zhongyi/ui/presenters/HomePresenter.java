@@ -78,7 +78,7 @@ public class HomePresenter {
                         ((Renameable) view).onRename(3, label);
                     }
                     if (view instanceof Loadable) {
-                        ;
+                        ((Loadable) view).setNextUrl(Utils.JsonUtils.JSONString(obj, "next"));
                     }
                     JSONArray array = obj.getJSONArray("products");
                     List<Good> goods = JSONParser.goodListFromJson(array);

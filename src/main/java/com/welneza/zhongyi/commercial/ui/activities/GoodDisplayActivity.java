@@ -208,6 +208,10 @@ public class GoodDisplayActivity extends BaseActivity implements ViewPager.OnPag
             case -2147482631:
                 // good detail
                 if (success) {
+                    // The favourite answer may have come first; the server copy does not carry it.
+                    if (resultObj != null) {
+                        ((Good) resultObj).isFavourite = good.isFavourite;
+                    }
                     good = (Good) resultObj;
                     runOnUiThread(new Runnable() {
                         @Override

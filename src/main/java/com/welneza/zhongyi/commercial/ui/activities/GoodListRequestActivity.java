@@ -125,7 +125,7 @@ public class GoodListRequestActivity extends BaseActivity implements SimpleSucce
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // display good info
-                Utils.AppUtil.switchGood(GoodListRequestActivity.this, tours.get(position));
+                Utils.AppUtil.switchGood(GoodListRequestActivity.this, tours.get(position - listview.getHeaderViewsCount()));
             }
         });
 

@@ -71,6 +71,7 @@ public class ServiceTimeGridAdapter extends HolderAdapter<ServiceTime, ServiceTi
             if(!isTimeLegal(obj.displayTime)) {
 
                 holder.time.setEnabled(false);
+                holder.time.setBackgroundResource(R.drawable.pick_time_bg_disabled);
 
             } else {
                 holder.time.setEnabled(true);
