@@ -172,6 +172,13 @@ public final class BackendServer {
         }
     }
 
+    /** The shop applications stored so far (applications/): a JSON array. */
+    public static String applications() {
+        synchronized (Data.class) {
+            return Data.list("applications").toString();
+        }
+    }
+
     /** Marks the technician application of this mobile as approved. */
     public static void approveTechnician(String mobile) {
         synchronized (Data.class) {

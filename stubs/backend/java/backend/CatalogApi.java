@@ -64,6 +64,7 @@ final class CatalogApi {
         route("GET", "studio-recommend/", CatalogApi::studioRecommend);
         route("GET", "studio-others/(\\d+)/", CatalogApi::studioOthers);
         route("POST", "applications/", CatalogApi::apply);
+        route("GET", "my-store/", CatalogApi::myStore);
         route("POST", "quick-reservation/", CatalogApi::quickReservation);
         route("POST", "wishlist-is-product-added/", r -> wishlistAnswer(wishlistHas(r.user(), wishProduct(r))));
         route("POST", "wishlist-add-product/", r -> wishlistChange(r, true));
@@ -325,6 +326,15 @@ final class CatalogApi {
     static Object partnerProducts(Req r) {
         int id = i(partner(r.id(1)), "id");
         return page(r, Render.goods(r, products(p -> i(p, "partner") == id)));
+    }
+
+    /** my-store/: the partner linked to the signed-in merchant. */
+    static Object myStore(Req r) {
+        JsonObject p = Data.findBy("partners", "linked_user_phone_number", s(r.user(), "mobile"));
+        if (p == null) {
+            throw new ApiError(404, "您还没有店铺");
+        }
+        return Render.shop(r, p);
     }
 
     static Object partnerTechnicians(Req r) {

@@ -216,8 +216,7 @@ final class TechnicianApi {
         if (!"Waiting for delivery".equals(s(o, "status"))) {
             return refused(tech, "订单当前不能开始服务");
         }
-        String code = r.param("consumer_code");
-        if (code != null && !code.trim().equals(s(o, "consumer_code"))) {
+        if (!r.param("consumer_code", "").trim().equals(s(o, "consumer_code"))) {
             return refused(tech, "消费密码错误");
         }
         o.addProperty("status", "Waiting for receive");

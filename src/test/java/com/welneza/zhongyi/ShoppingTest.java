@@ -247,9 +247,9 @@ public class ShoppingTest {
     private static void loggedIn(String mobile) {
         CacheUtils.memberInfo = null;
         TestSupport.login(mobile, "123456");
+        waitUntil(() -> InitManager.getInstance().getUser() != null);
         CacheUtils.updateAllCachesToDate();
-        waitUntil(() -> InitManager.getInstance().getUser() != null && CacheUtils.memberInfo != null
-                && !CacheUtils.getDistricts().isEmpty());
+        waitUntil(() -> CacheUtils.memberInfo != null && !CacheUtils.getDistricts().isEmpty());
     }
 
     /** Opens a good as Home's grid does (Utils.AppUtil.switchGood) and waits for its data. */

@@ -49,6 +49,7 @@ import com.welneza.zhongyi.utils.CacheUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TimeZone;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
@@ -79,7 +81,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Technicians, shops, service booking, quick booking, tours and insurance, studios, map navigation. */
@@ -88,9 +89,23 @@ public class TechniciansTest {
     private static final String RICH = "13800000000";   // 张三, balance 500, a default address
     private static final String POOR = "13800000001";   // 李四
 
+    private TimeZone zone;
+
+    /**
+     * Time points depend on the hour of the day; app and backend both read the default time zone,
+     * so the tests run in one where it is about ten in the morning, whenever they run.
+     */
     @Before
     public void setUp() throws Exception {
+        zone = TimeZone.getDefault();
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (10 - hour + 36) % 24 - 12)));
         TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     // ---- jobs ----
@@ -104,6 +119,12 @@ public class TechniciansTest {
         assertEquals("王明", text(act, R.id.tech_name));
         assertEquals("仁和中医馆", text(act, R.id.tech_shop_name));
         waitUntil(() -> ((ViewGroup) act.findViewById(R.id.techs_avaliable_time_container)).getChildCount() == 3);
+        click(act.findViewById(R.id.techs_avaliable_time));                // all seven days; it opens again after closing
+        Dialog times = ShadowDialog.getLatestDialog();
+        assertEquals(7, ((ViewGroup) times.findViewById(R.id.service_item_container)).getChildCount());
+        times.dismiss();
+        idle();
+        assertTrue(act.findViewById(R.id.techs_avaliable_time).isEnabled());
         RecyclerView items = (RecyclerView) fragmentView(act, R.id.techs_item_recycler);
         RecyclerView reviews = (RecyclerView) fragmentView(act, R.id.techs_comment_recycler);
         waitUntil(() -> items.getAdapter().getItemCount() == 1 && reviews.getAdapter().getItemCount() == 1);
@@ -200,8 +221,7 @@ public class TechniciansTest {
 
         click(act.findViewById(R.id.reserve_time));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assumeTrue("quick booking takes today's points only, two hours ahead and before 22:00",
-                dialog != null && dialog.isShowing() && freeCell(grid(dialog, 0)) >= 0);
+        assertTrue(dialog != null && dialog.isShowing() && freeCell(grid(dialog, 0)) >= 0);
         GridView grid = grid(dialog, 0);
         int cell = freeCell(grid);
         String time = ((ServiceTime) grid.getAdapter().getItem(cell)).displayTime;
@@ -332,8 +352,6 @@ public class TechniciansTest {
         // the seed has 张三's order for 王明 tomorrow at 10:00
         JSONArray calendar = new JSONArray(get("products/1/time-points/", RICH));
         assertEquals("already", type(calendar, 1, "10:00"));
-        String now = new SimpleDateFormat("HH:mm").format(new Date());
-        assumeTrue(now.compareTo("08:30") >= 0);
         assertEquals("out", type(calendar, 0, "08:00"));
         for (String t : Arrays.asList("out", "already", "unavailable")) {
             ServiceDate tomorrow = date(1, "12:00", t);
@@ -344,9 +362,9 @@ public class TechniciansTest {
     // ---- helpers ----
 
     private static void loggedIn(String mobile) {
-        TestSupport.login(mobile, "123456");
         CacheUtils.memberInfo = null;
-        CacheUtils.updateAllCachesToDate();
+        TestSupport.login(mobile, "123456");
+        CacheUtils.updateMemoryInfo();      // the balance that PayActivity offers
         waitUntil(() -> InitManager.getInstance().getUser() != null);
         waitUntil(() -> CacheUtils.memberInfo != null);
     }

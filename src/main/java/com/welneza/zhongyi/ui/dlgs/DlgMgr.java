@@ -257,6 +257,7 @@ public class DlgMgr {
                         .addInterceptor(new BasicAuthInterceptor(InitManager.getInstance().getMobile(), InitManager.getInstance().getPassword()))
                         .tag(this)
                         .params("order_id", order_id)
+                        .params("consumer_code", consumer_code)
                         .cacheMode(CacheMode.DEFAULT)
                         .execute(new StringCallback() {
                             @Override

@@ -10,6 +10,7 @@
 package com.welneza.zhongyi.commercial.ui.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -252,7 +253,12 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
                     showToast("获取可用时间失败");
                 } else {
                     avaliableTime.setEnabled(false);
-                    new DlgMgr().showTechsAvaliableTimeDialog(this, dates, null);
+                    new DlgMgr().showTechsAvaliableTimeDialog(this, dates, new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            avaliableTime.setEnabled(true);
+                        }
+                    });
                 }
                 break;
 
