@@ -80,11 +80,11 @@ public final class BackendServer {
      * daemon thread, so their dispatcher threads are daemons too and do not keep the JVM alive.
      */
     public static synchronized void start() {
-        if (http != null) {
+        if (http != null && System.getProperties().get("backend.running.http") == http) {
             return;
         }
-        // Robolectric may load this class again in another sandbox: the servers of an earlier copy
-        // give up the ports to this one, kept JVM-wide in the system properties.
+        // Robolectric loads this class once per sandbox: whichever copy starts last takes the ports
+        // over from the servers of the copy that holds them, kept JVM-wide in the system properties.
         for (String key : new String[]{"backend.running.http", "backend.running.https"}) {
             Object running = System.getProperties().remove(key);
             if (running instanceof HttpServer) {

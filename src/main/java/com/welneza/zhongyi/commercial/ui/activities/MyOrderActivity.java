@@ -95,9 +95,10 @@ public class MyOrderActivity extends BaseActivity {
         titleLayout.setOnTitleClickedListener(new TitleLayout.OnTitleClickListener() {
             @Override
             public void onTitleBackClicked() {
-                // Opens BussinessMgrActivity without finishing this activity, unlike
-                // onBackPressed.
+                // Same as onBackPressed: BussinessMgrActivity gets no technician and closes at
+                // once, so finishing here returns to the screen below.
                 BussinessMgrActivity.start(context);
+                finish();
             }
 
             @Override
