@@ -28,13 +28,20 @@ public class LeftTextView extends TextView {
     }
 
     private void init() {
-        // Index 0 of getCompoundDrawables is the left-hand drawable.
-        Drawable[] drawables = getCompoundDrawables();
+        fitLeftDrawable(this);
+    }
+
+    /**
+     * Resizes the view's left drawable (index 0 of getCompoundDrawables) to the small icon size;
+     * LeftCheckBox does the same.
+     */
+    static void fitLeftDrawable(TextView view) {
+        Drawable[] drawables = view.getCompoundDrawables();
         Drawable left = drawables[0];
         if (left != null) {
-            int iconSize = getResources().getDimensionPixelSize(R.dimen.normal_checkbox_drawable_size);
+            int iconSize = view.getResources().getDimensionPixelSize(R.dimen.normal_checkbox_drawable_size);
             left.setBounds(0, 0, iconSize, iconSize);
-            setCompoundDrawables(left, drawables[1], drawables[2], drawables[3]);
+            view.setCompoundDrawables(left, drawables[1], drawables[2], drawables[3]);
         }
     }
 }
