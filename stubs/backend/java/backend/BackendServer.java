@@ -3,9 +3,10 @@
  * built on the JDK's HttpServer/HttpsServer and Gson, with its data in memory, seeded from
  * stubs/backend/data.json. Every answer is computed from that data and the request.
  *
- * Start alone (from the repo root, after compiling this folder with gson-2.8.9.jar):
- *   java -cp /tmp/backend-classes:gson-2.8.9.jar -Djdk.net.hosts.file=stubs/backend/hosts \
- *        [-Dbackend.port=80 -Dbackend.sslPort=443 -Dbackend.data=stubs/backend/data.json] backend.BackendServer
+ * Start alone (from the repository root; ports 80 and 443 unless -Dbackend.port/-Dbackend.sslPort
+ * say otherwise), as the README gives it:
+ *   mvn -B -q test-compile
+ *   java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.8.9/gson-2.8.9.jar backend.BackendServer
  * Tests call BackendServer.start() (idempotent) and BackendServer.reset() (reload the seed data).
  *
  * Seeded accounts (password 123456 for all):

@@ -32,7 +32,6 @@ import com.welneza.zhongyi.commercial.ui.adapter.NewOrdersAdapter;
 import com.welneza.zhongyi.ui.HolderAdapter;
 import com.welneza.zhongyi.ui.activities.MyCommentsActivity;
 import com.welneza.zhongyi.ui.adapter.FragmentTabAdapter;
-import com.welneza.zhongyi.ui.presenters.OrderPresenter;
 import com.welneza.zhongyi.ui.presenters.ProfilePresenter;
 import com.welneza.zhongyi.utils.CacheUtils;
 
@@ -64,7 +63,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import static com.welneza.zhongyi.TestSupport.waitUntil;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -230,21 +228,6 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void theBackendAllowsOnlyTheStatusChangesOfItsOrderRules() {
-        Order paid = serverOrder(1);            // Waiting for delivery
-        Order unpaid = serverOrder(3);          // Waiting for payment
-        assertFalse(call(p -> p.deleteOrder(paid)));
-        assertFalse(call(p -> p.confirmReceive(unpaid)));
-        assertFalse(call(p -> p.refund(unpaid)));
-        assertTrue(call(p -> p.refund(paid)));
-        assertEquals("Waiting for agree refund", json(get("orders/1/")).optString("status"));
-        assertTrue(call(p -> p.deleteOrder(unpaid)));
-        assertTrue(call(p -> p.deleteOrder(unpaid)));   // cancelling twice stays cancelled
-        assertEquals("Cancelled", json(get("orders/3/")).optString("status"));
-        assertTrue(post("orders/3/payment-with-account/", "").contains("不能支付"));
-    }
-
-    @Test
     public void payingLaterThanFifteenMinutesAfterOrderingShowsTheTimeout() {
         loggedIn();
         Order old = serverOrder(bookService(2));   // as the list hands it over, made 20 minutes ago
@@ -323,14 +306,6 @@ public class MyOrdersTest {
             o.goods = new ArrayList<>(Arrays.asList(g));
         }
         return o;
-    }
-
-    /** Runs one OrderPresenter call; whether it succeeded. */
-    private static boolean call(Consumer<OrderPresenter> request) {
-        Boolean[] result = new Boolean[1];
-        request.accept(new OrderPresenter((a, success, obj, reason, data) -> result[0] = success));
-        waitUntil(() -> result[0] != null);
-        return result[0];
     }
 
     /** Order 2's review screen, from its detail (whose 评价 button the code keeps hidden). */

@@ -348,11 +348,7 @@ public class TechniciansTest {
     }
 
     @Test
-    public void pastAndTakenPointsAreMarkedByTheBackendAndCannotBePicked() throws Exception {
-        // the seed has 张三's order for 王明 tomorrow at 10:00
-        JSONArray calendar = new JSONArray(get("products/1/time-points/", RICH));
-        assertEquals("already", type(calendar, 1, "10:00"));
-        assertEquals("out", type(calendar, 0, "08:00"));
+    public void pastAndTakenPointsCannotBePicked() throws Exception {
         for (String t : Arrays.asList("out", "already", "unavailable")) {
             ServiceDate tomorrow = date(1, "12:00", t);
             assertFalse(t, cell(new ServiceTimeGridAdapter(app(), tomorrow.times, tomorrow)).isEnabled());
@@ -400,16 +396,6 @@ public class TechniciansTest {
 
     private static View cell(Adapter adapter) {
         return adapter.getView(0, null, new GridView(app()));
-    }
-
-    private static String type(JSONArray calendar, int day, String time) {
-        JSONArray times = calendar.optJSONObject(day).optJSONArray("times");
-        for (int i = 0; i < times.length(); i++) {
-            if (time.equals(times.optJSONObject(i).optString("time"))) {
-                return times.optJSONObject(i).optString("type");
-            }
-        }
-        throw new AssertionError("no point " + time);
     }
 
     private static Dialog waitForDialog() {

@@ -106,13 +106,4 @@ public class EMChatManager {
         String user = client.getCurrentUser();
         return user != null && EMServer.deleteConversation(user, username, deleteMessages);
     }
-
-    /** Unread messages over all conversations of the logged-in account. */
-    public int getUnreadMessageCount() {
-        int n = 0;
-        for (EMConversation c : getAllConversations().values()) {
-            n += c.getUnreadMsgCount();
-        }
-        return n;
-    }
 }

@@ -4,11 +4,9 @@
  * in-memory server EMServer. login, the sending of messages and the message listeners run on one
  * worker thread, as the SDK's callbacks do (not on the main thread). Login errors: 204 no such
  * account, 202 wrong password, 200 another account is logged in. createAccount throws
- * HyphenateException 203 when the account exists. The login is kept for the life of the process.
+ * HyphenateException when the account exists. The login is kept for the life of the process.
  */
 package com.hyphenate.chat;
-
-import android.content.Context;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
@@ -42,19 +40,12 @@ public class EMClient {
         return instance;
     }
 
-    public void init(Context context, EMOptions options) {
-    }
-
     public EMChatManager chatManager() {
         return chatManager;
     }
 
     public void addConnectionListener(EMConnectionListener listener) {
         connectionListeners.add(listener);
-    }
-
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
     }
 
     public void createAccount(String username, String password) throws HyphenateException {

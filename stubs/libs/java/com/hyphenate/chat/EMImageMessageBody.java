@@ -8,22 +8,12 @@ import java.io.File;
 
 public class EMImageMessageBody extends EMMessageBody {
     private final File file;
-    private final boolean sendOriginalImage;
 
-    public EMImageMessageBody(File file, boolean sendOriginalImage) {
+    public EMImageMessageBody(File file) {
         this.file = file;
-        this.sendOriginalImage = sendOriginalImage;
     }
 
     public String getLocalUrl() {
         return file.getAbsolutePath();
-    }
-
-    public String getFileName() {
-        return file.getName();
-    }
-
-    public boolean isSendOriginalImage() {
-        return sendOriginalImage;
     }
 }

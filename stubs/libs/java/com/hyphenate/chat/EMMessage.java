@@ -1,21 +1,18 @@
 /*
  * Stand-in for the Hyphenate chat SDK (com.hyphenate): one chat message. A message made by a
  * create...SendMessage method is sent by EMChatManager.sendMessage; the receiving account gets its
- * own copy (same id, body and attributes, direct RECEIVE, unread). Image and voice messages need
+ * own copy (same body and attributes, direct RECEIVE, unread). Image and voice messages need
  * an existing file, else the create method returns null.
  */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
-import com.hyphenate.exceptions.HyphenateException;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class EMMessage {
     public enum Type {
@@ -30,7 +27,6 @@ public class EMMessage {
         CREATE, INPROGRESS, SUCCESS, FAIL
     }
 
-    private final String msgId;
     String from;
     private final String to;
     private final Type type;
@@ -42,8 +38,7 @@ public class EMMessage {
     final Map<String, Object> attributes = new LinkedHashMap<>();
     EMCallBack statusCallback;
 
-    private EMMessage(String msgId, String from, String to, Type type, Direct direct, EMMessageBody body) {
-        this.msgId = msgId;
+    private EMMessage(String from, String to, Type type, Direct direct, EMMessageBody body) {
         this.from = from;
         this.to = to;
         this.type = type;
@@ -53,7 +48,7 @@ public class EMMessage {
     }
 
     private static EMMessage send(String to, Type type, EMMessageBody body) {
-        return new EMMessage(UUID.randomUUID().toString(), EMClient.getInstance().getCurrentUser(), to, type, Direct.SEND, body);
+        return new EMMessage(EMClient.getInstance().getCurrentUser(), to, type, Direct.SEND, body);
     }
 
     public static EMMessage createTxtSendMessage(String content, String toUser) {
@@ -62,7 +57,7 @@ public class EMMessage {
 
     public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String toUser) {
         File file = new File(filePath);
-        return file.exists() ? send(toUser, Type.IMAGE, new EMImageMessageBody(file, sendOriginalImage)) : null;
+        return file.exists() ? send(toUser, Type.IMAGE, new EMImageMessageBody(file)) : null;
     }
 
     public static EMMessage createVoiceSendMessage(String filePath, int timeLength, String toUser) {
@@ -76,7 +71,7 @@ public class EMMessage {
 
     /** The receiver's copy of a sent message. */
     EMMessage receivedCopy() {
-        EMMessage copy = new EMMessage(msgId, from, to, type, Direct.RECEIVE, body);
+        EMMessage copy = new EMMessage(from, to, type, Direct.RECEIVE, body);
         copy.msgTime = msgTime;
         copy.status = Status.SUCCESS;
         copy.unread = true;
@@ -84,10 +79,6 @@ public class EMMessage {
             copy.attributes.putAll(attributes);
         }
         return copy;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public String getFrom() {
@@ -123,10 +114,6 @@ public class EMMessage {
         return status;
     }
 
-    public boolean isUnread() {
-        return unread;
-    }
-
     public void setAttribute(String key, String value) {
         synchronized (attributes) {
             attributes.put(key, value);
@@ -143,18 +130,6 @@ public class EMMessage {
         synchronized (attributes) {
             Object v = attributes.get(key);
             return v == null ? defaultValue : v.toString();
-        }
-    }
-
-    public JSONObject getJSONObjectAttribute(String key) throws HyphenateException {
-        String v = getStringAttribute(key, null);
-        if (v == null) {
-            throw new HyphenateException(500, "attribute " + key + " not found");
-        }
-        try {
-            return new JSONObject(v);
-        } catch (JSONException e) {
-            throw new HyphenateException(500, "attribute " + key + " is not a JSON object");
         }
     }
 

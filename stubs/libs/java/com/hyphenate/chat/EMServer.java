@@ -29,10 +29,10 @@ public final class EMServer {
 
     public static synchronized void createAccount(String username, String password) throws HyphenateException {
         if (username == null || username.isEmpty()) {
-            throw new HyphenateException(205, "illegal user name");
+            throw new HyphenateException("illegal user name");
         }
         if (passwords.containsKey(username)) {
-            throw new HyphenateException(203, "user already exist");
+            throw new HyphenateException("user already exist");
         }
         passwords.put(username, password);
     }

@@ -1,17 +1,10 @@
 /*
- * Stand-in for the Hyphenate chat SDK (com.hyphenate): a failed chat operation with its error code.
+ * Stand-in for the Hyphenate chat SDK (com.hyphenate): a failed chat operation.
  */
 package com.hyphenate.exceptions;
 
 public class HyphenateException extends Exception {
-    private final int errorCode;
-
-    public HyphenateException(int errorCode, String message) {
+    public HyphenateException(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

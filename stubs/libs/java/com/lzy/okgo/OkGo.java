@@ -40,7 +40,6 @@ public class OkGo {
     private final OkHttpClient baseClient = new OkHttpClient();
     private final List<Interceptor> interceptors = new CopyOnWriteArrayList<>();
     private final HttpHeaders commonHeaders = new HttpHeaders();
-    private final HttpParams commonParams = new HttpParams();
     /** Bodies kept for CacheMode.REQUEST_FAILED_READ_CACHE, by cache key. */
     private final Map<String, Object> cache = new ConcurrentHashMap<>();
 
@@ -80,11 +79,6 @@ public class OkGo {
         return this;
     }
 
-    public synchronized OkGo addCommonParams(HttpParams params) {
-        commonParams.put(params);
-        return this;
-    }
-
     /** The client with every interceptor added so far (all clients share one dispatcher). */
     public OkHttpClient getOkHttpClient() {
         OkHttpClient.Builder builder = baseClient.newBuilder();
@@ -115,7 +109,7 @@ public class OkGo {
         final String key;
         synchronized (this) {
             try {
-                okRequest = request.buildRequest(commonHeaders, commonParams);
+                okRequest = request.buildRequest(commonHeaders);
             } catch (IllegalArgumentException e) {
                 deliverError(callback, null, null, e, null);
                 return;

@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
-import android.util.Base64;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -160,28 +159,11 @@ public class Utils {
         }
 
         /**
-         * Undoes the obfuscation of a stored secret (Base64 of the text XORed with the key,
-         * cycled). Without a key the stored text is the secret itself; text that is not Base64
-         * gives "".
+         * The stored secret as its one caller reads it, which calls this only without a key: the
+         * stored text itself ("" when there is none).
          */
         public static String decryptPassword(String key, String stored) {
-            if (isNullOrEmpty(stored)) {
-                return "";
-            }
-            if (isNullOrEmpty(key)) {
-                return stored;
-            }
-            try {
-                byte[] data = Base64.decode(stored, Base64.NO_WRAP);
-                byte[] k = key.getBytes("UTF-8");
-                for (int i = 0; i < data.length; i++) {
-                    data[i] = (byte) (data[i] ^ k[i % k.length]);
-                }
-                return new String(data, "UTF-8");
-            } catch (Exception e) {
-                Logger.w(TAG, "decryptPassword failed: " + e.toString());
-                return "";
-            }
+            return isNullOrEmpty(stored) ? "" : stored;
         }
     }
 

@@ -18,12 +18,6 @@ public class JPushInterface {
     private static BasicPushNotificationBuilder defaultBuilder;
     private static String alias;
 
-    public static void init(Context context) {
-    }
-
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static synchronized boolean isPushStopped(Context context) {
         return stopped;
     }

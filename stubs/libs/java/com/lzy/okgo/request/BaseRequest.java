@@ -23,9 +23,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     protected final String url;
     protected Object tag;
     protected CacheMode cacheMode = CacheMode.DEFAULT;
-    protected String cacheKey;
     protected final HttpParams params = new HttpParams();
-    protected final HttpHeaders headers = new HttpHeaders();
     protected final List<Interceptor> interceptors = new ArrayList<>();
 
     public BaseRequest(String url) {
@@ -42,11 +40,6 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return (R) this;
     }
 
-    public R cacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
-        return (R) this;
-    }
-
     public R params(String key, String value, boolean... isReplace) {
         params.put(key, value, isReplace);
         return (R) this;
@@ -59,16 +52,6 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     public R params(HttpParams params) {
         this.params.put(params);
-        return (R) this;
-    }
-
-    public R headers(String key, String value) {
-        headers.put(key, value);
-        return (R) this;
-    }
-
-    public R headers(HttpHeaders headers) {
-        this.headers.put(headers);
         return (R) this;
     }
 
@@ -95,22 +78,15 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     /**
-     * Builds the okhttp request: OkGo's common headers and params first, then this request's own
-     * (which win on the same name).
+     * Builds the okhttp request: OkGo's common headers, then this request's params.
      */
-    public Request buildRequest(HttpHeaders commonHeaders, HttpParams commonParams) {
-        HttpParams all = new HttpParams();
-        all.put(commonParams);
-        all.put(params);
+    public Request buildRequest(HttpHeaders commonHeaders) {
         Request.Builder builder = new Request.Builder();
-        HttpHeaders allHeaders = new HttpHeaders();
-        allHeaders.put(commonHeaders);
-        allHeaders.put(headers);
-        for (Map.Entry<String, String> h : allHeaders.headersMap.entrySet()) {
+        for (Map.Entry<String, String> h : commonHeaders.headersMap.entrySet()) {
             builder.header(h.getKey(), h.getValue());
         }
         builder.tag(tag);
-        return generateRequest(all, builder);
+        return generateRequest(params, builder);
     }
 
     /** Sets the URL, method and body of the request from all its params. */
@@ -118,7 +94,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     /** The key under which a cache mode keeps this request's body. */
     public String getCacheKey(Request request) {
-        return cacheKey != null ? cacheKey : request.method() + " " + request.url();
+        return request.method() + " " + request.url();
     }
 
     public <T> void execute(AbsCallback<T> callback) {

@@ -32,9 +32,6 @@ public class PostRequest extends BaseRequest<PostRequest> {
 
     @Override
     public String getCacheKey(Request request) {
-        if (cacheKey != null) {
-            return cacheKey;
-        }
         StringBuilder key = new StringBuilder(super.getCacheKey(request));
         FormBody body = (FormBody) request.body();
         for (int i = 0; i < body.size(); i++) {

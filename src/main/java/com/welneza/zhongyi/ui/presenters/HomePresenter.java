@@ -64,8 +64,7 @@ public class HomePresenter {
     }
 
     /**
-     * nextUrl is handed straight to HomeLogic. Unlike the paged lists in other presenters, the
-     * response's "next" is not read here, so the view gets no next URL from this reply.
+     * nextUrl is handed straight to HomeLogic.
      */
     public void getFeaturedZuliao(String nextUrl) {
         HomeLogic.getInstance().getFeaturedZuliao(nextUrl, new HttpCallback() {
