@@ -365,11 +365,14 @@ final class Render {
         return out;
     }
 
-    /** Metres from the latitude/longitude the request names to the partner; 0 when either is unknown. */
+    /**
+     * Metres from the latitude/longitude the request names to the partner; 0 when either is
+     * unknown (the app sends 0,0 when it has no location fix).
+     */
     static int distance(Req r, JsonObject partner) {
         Double lat = r.doubleParam("latitude");
         Double lng = r.doubleParam("longitude");
-        if (lat == null || lng == null || s(partner, "latitude").isEmpty() || s(partner, "longitude").isEmpty()) {
+        if (lat == null || lng == null || (lat == 0 && lng == 0) || s(partner, "latitude").isEmpty() || s(partner, "longitude").isEmpty()) {
             return 0;
         }
         double plat = Double.parseDouble(s(partner, "latitude"));

@@ -241,8 +241,11 @@ public class AccountTest {
     @Test
     public void healthRecordIsSavedAndShownWhenReopened() throws Exception {
         TestSupport.login(USER, "123456");
-        AddHealthProfileAcitivity health = openBeforeAnswers(AddHealthProfileAcitivity.class);
+        AddHealthProfileAcitivity health = healthFromMe();
+        assertEquals("张三", text(health, R.id.nick));
+        assertEquals("男", text(health, R.id.gender));
         waitUntil(() -> "175".equals(text(health, R.id.value_height)));
+        assertEquals("70", text(health, R.id.value_weight));
         type(health, R.id.value_height, "168");
         type(health, R.id.value_weight, "55");
         click(health, R.id.value_marriage);
@@ -253,7 +256,7 @@ public class AccountTest {
         waitUntil(health::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        AddHealthProfileAcitivity again = openBeforeAnswers(AddHealthProfileAcitivity.class);
+        AddHealthProfileAcitivity again = healthFromMe();
         waitUntil(() -> "168".equals(text(again, R.id.value_height)));
         assertEquals("离异", text(again, R.id.value_marriage));
         assertEquals("已戒烟", text(again, R.id.hobby_smoke));
@@ -290,15 +293,13 @@ public class AccountTest {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }
 
-    /**
-     * Starts the activity while the backend holds its answers (its handlers lock backend.Data), so
-     * that they arrive after the first frame, as over a real network: the ViewPager makes its
-     * fragments only once the window is attached and laid out.
-     */
-    private static <T extends Activity> T openBeforeAnswers(Class<T> cls) throws Exception {
-        synchronized (Class.forName("backend.Data")) {
-            return Robolectric.buildActivity(cls).setup().get();
-        }
+    /** 健康档案 as the Me tab opens it. */
+    private static AddHealthProfileAcitivity healthFromMe() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_profile);
+        click(main, R.id.health_profile);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(AddHealthProfileAcitivity.class, next).setup().get();
     }
 
     private static boolean started(Class<?> cls) {

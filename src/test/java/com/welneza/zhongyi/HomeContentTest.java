@@ -22,6 +22,7 @@ import com.welneza.zhongyi.commercial.ui.activities.ServiceDisplayActivity;
 import com.welneza.zhongyi.commercial.ui.activities.TechnicianActivity;
 import com.welneza.zhongyi.commercial.ui.activities.WeeklyListActivity;
 import com.welneza.zhongyi.model.Ad;
+import com.welneza.zhongyi.ui.activities.BobyScupTidiaolingActivity;
 import com.welneza.zhongyi.ui.activities.BobyScuplingActivity;
 import com.welneza.zhongyi.ui.activities.MainActivity;
 import com.welneza.zhongyi.ui.activities.NewsActivity;
@@ -165,15 +166,11 @@ public class HomeContentTest {
                 () -> ((ListAdapter) goods.getAdapter()).getView(0, null, (ViewGroup) goods).performClick());
         assertEquals(names(goods).get(0), ((Good) detail.getSerializableExtra("good")).name);
 
-        // the 医美 category (id 5) shows its consultant button
-        Category yimei = new Category();
-        yimei.id = 5;
-        yimei.name = "医美";
-        SearchServiceActivity withConsultant = open(SearchServiceActivity.class, () -> SearchServiceActivity.start(main, yimei));
-        View consultant = withConsultant.findViewById(R.id.customers);
+        // 体雕塑性 (id 6) offers its consultant's call-back screen
+        SearchServiceActivity tidiao = open(SearchServiceActivity.class, () -> clickRow(grid, "体雕塑性"));
+        View consultant = tidiao.findViewById(R.id.customer);
         assertEquals(View.VISIBLE, consultant.getVisibility());
-        assertEquals(View.GONE, withConsultant.findViewById(R.id.customer).getVisibility());
-        assertEquals(5, ((Category) started(BobyScuplingActivity.class, consultant::performClick).getSerializableExtra("category")).id);
+        assertEquals(6, ((Category) started(BobyScupTidiaolingActivity.class, consultant::performClick).getSerializableExtra("category")).id);
     }
 
     @Test
@@ -227,11 +224,16 @@ public class HomeContentTest {
     @Test
     public void aConsultantCallBackIsStored() {
         TestSupport.login("13800000000", "123456");
-        Category yimei = new Category();
-        yimei.id = 5;
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BobyScuplingActivity page = open(BobyScuplingActivity.class, () -> BobyScuplingActivity.start(host, yimei));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdapterView<?> grid = fragment(main, HomeFragment.class).getView().findViewById(R.id.home_yangsheng_grid);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        SearchServiceActivity yimei = open(SearchServiceActivity.class, () -> clickRow(grid, "微整形"));
+        BobyScuplingActivity page = open(BobyScuplingActivity.class, () -> yimei.findViewById(R.id.customers).performClick());
         assertEquals("13800000000", text(page.findViewById(R.id.contact_mobile)));
+        ((TextView) page.findViewById(R.id.contact_mobile)).setText("1380000");
+        page.findViewById(R.id.btn_call_phone).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((TextView) page.findViewById(R.id.contact_mobile)).setText("13800000000");
         page.findViewById(R.id.btn_call_phone).performClick();
         waitUntil(() -> "顾问邀请成功".equals(ShadowToast.getTextOfLatestToast()));
         String stored = BackendServer.callBacks();

@@ -180,6 +180,7 @@ public class TechniciansTest {
         ServiceDisplayActivity service = Robolectric.buildActivity(ServiceDisplayActivity.class,
                 new Intent(app(), ServiceDisplayActivity.class).putExtra("good", good(1))).setup().get();
         waitUntil(() -> "中医推拿(60分钟)".equals(text(service, R.id.name)));
+        assertEquals("耗时: 60分钟", text(service, R.id.duration));
         click(service.findViewById(R.id.service_buy));
         ServiceConfirmActivity confirm = Robolectric.buildActivity(ServiceConfirmActivity.class, nextStarted()).setup().get();
         waitUntil(() -> !"点击选择".equals(text(confirm, R.id.reserve_address)));
@@ -250,6 +251,8 @@ public class TechniciansTest {
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         idle();
         assertEquals("陈静", text(act, R.id.reserve_tech_name));
+        click(act.findViewById(R.id.cart_good_add));
+        assertEquals("2", text(act, R.id.cart_good_num));
 
         click(act.findViewById(R.id.reserve_next));
         waitUntil(() -> startedForResult(act, PayActivity.class));
@@ -258,6 +261,7 @@ public class TechniciansTest {
         JSONObject order = json(get("orders/", RICH)).optJSONArray("results").optJSONObject(0);
         assertEquals("Waiting for delivery", order.optString("status"));
         assertEquals("陈静", order.optJSONObject("reservation_info").optJSONObject("technician").optString("name"));
+        assertEquals("376.00", order.optString("total_incl_tax"));     // two services of 188.00
     }
 
     @Test
@@ -293,6 +297,7 @@ public class TechniciansTest {
         waitUntil(() -> tabs.getTabCount() == 3);
         ListView studios = (ListView) fragmentView(rooms, R.id.room_fragment_listview);
         waitUntil(() -> studios.getAdapter().getCount() > 0);
+        assertEquals("", ((TextView) studios.getAdapter().getView(0, null, studios).findViewById(R.id.room_item_tv3)).getText().toString());   // no location fix
         studios.performItemClick(studios.getAdapter().getView(0, null, studios), 0, 0);
         WorkRoomParticularsActivity studio = Robolectric.buildActivity(WorkRoomParticularsActivity.class, nextStarted()).setup().get();
         String name = text(studio, R.id.room_title);

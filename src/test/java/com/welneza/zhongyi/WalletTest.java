@@ -2,6 +2,7 @@ package com.welneza.zhongyi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,10 @@ public class WalletTest {
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         final GridView cards = charge.findViewById(R.id.charge_grid);
         TestSupport.waitUntil(() -> cards.getChildCount() > 0);
+        for (int i = 1; i < 3; i++) {       // the 500 and 1000 cards show their gift in full
+            View card = cards.getChildAt(i), gift = card.findViewById(R.id.charge_item_zeng);
+            assertTrue(gift.getVisibility() == View.VISIBLE && card.getTop() + gift.getBottom() <= cards.getHeight() - cards.getPaddingBottom());
+        }
         cards.getChildAt(0).performClick();
         // the app ignores taps within half a second of the last one (Utils.isFastDoubleClick)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));

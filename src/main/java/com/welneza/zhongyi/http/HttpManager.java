@@ -1,5 +1,6 @@
 package com.welneza.zhongyi.http;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.welneza.zhongyi.InitManager;
@@ -8,12 +9,18 @@ import com.welneza.zhongyi.http.logic.TechnicianLogic;
 import com.welneza.zhongyi.log.Logger;
 import com.welneza.zhongyi.utils.Utils;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicHeader;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
@@ -34,7 +41,7 @@ public abstract class HttpManager {
      * Shared client whose headers and basic auth persist between requests; it is replaced on
      * login, register and password reset.
      */
-    AsyncHttpClient client = new AsyncHttpClient();
+    AsyncHttpClient client = newClient();
 
     /**
      * Builds the URL, picks credentials by action, and dispatches; the result comes back through
@@ -51,7 +58,7 @@ public abstract class HttpManager {
                 || action == HttpAction.ActionID.ACTION_LOGIN || action == HttpAction.ActionID.ACTION_RESET_PASSWORD) {
             // A fresh client drops any stored basic auth, so these three actions are sent without
             // user credentials.
-            client = new AsyncHttpClient();
+            client = newClient();
             client.addHeader("citycode", "21010000");
         } else if (!Utils.StringUtils.isNullOrEmpty(InitManager.getInstance().getMobile())
                 && !Utils.StringUtils.isNullOrEmpty(InitManager.getInstance().getPassword())) {
@@ -163,6 +170,20 @@ public abstract class HttpManager {
 
     private AsyncHttpClient getClient() {
         return client;
+    }
+
+    /**
+     * A client whose requests each get their own context over the client's shared one, so that
+     * requests sent at the same moment don't share one.
+     */
+    private static AsyncHttpClient newClient() {
+        return new AsyncHttpClient() {
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                           String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
     }
 
     private TextHttpResponseHandler getResponseHandler(final String url, final int action, final Map<String, Object> sendData, final HttpCallback httpListener) {

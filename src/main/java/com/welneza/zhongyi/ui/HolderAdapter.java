@@ -23,6 +23,8 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
     protected LayoutInflater layoutInflater;
     /** The technician whose orders the list shows, for the adapters that need one; else null. */
     protected Technician tech;
+    /** The list that asks for the row being built, so that inflate keeps the row's layout size. */
+    private ViewGroup parent;
 
     public HolderAdapter(Context context, List<T> listData) {
         this.context = context;
@@ -46,7 +48,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
     }
 
     public View inflate(int layoutId) {
-        return layoutInflater.inflate(layoutId, null);
+        return layoutInflater.inflate(layoutId, parent, false);
     }
 
     @Override
@@ -70,6 +72,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
         T item = getItem(position);
         H holder;
         if (convertView == null) {
+            this.parent = parent;
             convertView = buildConvertView(layoutInflater, item, position);
             holder = buildHolder(convertView, item, position);
             convertView.setTag(holder);

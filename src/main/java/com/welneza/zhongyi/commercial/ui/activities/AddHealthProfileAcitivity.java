@@ -82,7 +82,13 @@ public class AddHealthProfileAcitivity extends BaseActivity implements SimpleSuc
         updateView();
 
         presenter = new ProfilePresenter(this);
-        presenter.getHealthProfile();
+        // the pager builds its pages in the first layout; the load is posted behind it
+        viewpager.post(new Runnable() {
+            @Override
+            public void run() {
+                presenter.getHealthProfile();
+            }
+        });
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
     /**
      * Mirrors the count field; afterTextChanged and the stepper branches both update it.
      */
-    public int num=0;
+    public int num=1;
 
     /**
      * Launches this screen from any context, then calls finishAll from BaseActivity.
