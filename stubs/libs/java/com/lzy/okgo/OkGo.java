@@ -1,7 +1,7 @@
 /*
  * Stand-in for OkGo 2.x (com.lzy.okgo), which no registry serves: a small HTTP client over the
  * served okhttp. OkGo.get/post start a request; interceptors added here apply to every later
- * request (in the order added, before a request's own); common headers and params are added to
+ * request (in the order added, before a request's own); common headers are added to
  * every request; cancelTag cancels the running and queued requests of a tag. Results reach the
  * callback on the main thread (see AbsCallback).
  */
@@ -15,7 +15,6 @@ import android.os.Looper;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpHeaders;
-import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
