@@ -157,8 +157,7 @@ public class HomeContentTest {
     @Test
     public void aWellnessCategoryListsItsServicesAndOffersItsConsultant() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AdapterView<?> grid = fragment(main, HomeFragment.class).getView().findViewById(R.id.home_yangsheng_grid);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        AdapterView<?> grid = wellnessGrid(main);
         SearchServiceActivity services = open(SearchServiceActivity.class, () -> clickRow(grid, "专业中医"));
         AdapterView<?> goods = services.findViewById(R.id.search_grid);
         waitUntil(() -> names(goods).size() == 3);
@@ -225,8 +224,7 @@ public class HomeContentTest {
     public void aConsultantCallBackIsStored() {
         TestSupport.login("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AdapterView<?> grid = fragment(main, HomeFragment.class).getView().findViewById(R.id.home_yangsheng_grid);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        AdapterView<?> grid = wellnessGrid(main);
         SearchServiceActivity yimei = open(SearchServiceActivity.class, () -> clickRow(grid, "微整形"));
         BobyScuplingActivity page = open(BobyScuplingActivity.class, () -> yimei.findViewById(R.id.customers).performClick());
         assertEquals("13800000000", text(page.findViewById(R.id.contact_mobile)));
@@ -310,6 +308,13 @@ public class HomeContentTest {
         edit.setText(word);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Home's 尊贵养生 grid once its categories are in. */
+    private static AdapterView<?> wellnessGrid(MainActivity main) {
+        AdapterView<?> grid = fragment(main, HomeFragment.class).getView().findViewById(R.id.home_yangsheng_grid);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return grid;
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity act, Class<T> type) {
