@@ -297,7 +297,6 @@ public class TechniciansTest {
         waitUntil(() -> tabs.getTabCount() == 3);
         ListView studios = (ListView) fragmentView(rooms, R.id.room_fragment_listview);
         waitUntil(() -> studios.getAdapter().getCount() > 0);
-        assertEquals("", ((TextView) studios.getAdapter().getView(0, null, studios).findViewById(R.id.room_item_tv3)).getText().toString());   // no location fix
         studios.performItemClick(studios.getAdapter().getView(0, null, studios), 0, 0);
         WorkRoomParticularsActivity studio = Robolectric.buildActivity(WorkRoomParticularsActivity.class, nextStarted()).setup().get();
         String name = text(studio, R.id.room_title);

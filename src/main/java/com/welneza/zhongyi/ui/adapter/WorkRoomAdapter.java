@@ -123,9 +123,9 @@ public class WorkRoomAdapter extends BaseAdapter {
             // Measures from the converted store point to the raw current location, in metres.
             float result = AMapUtils.calculateLineDistance(desLatLng, latLng2);
             // Example: 2500.7 m becomes 2500, and 2500 / 1000 shows "< 2km". Anything under 1000 m
-            // shows "< 0km". Without a location fix (0,0) there is no distance to show.
+            // shows "< 0km".
             int qw = (int) result;
-            viewHolder.room_item_tv3.setText(ZhongyiApp.latitude == 0 && ZhongyiApp.longitude == 0 ? "" : "< " + qw / 1000 + "km");
+            viewHolder.room_item_tv3.setText("< " + qw / 1000 + "km");
         }
         return convertView;
     }
