@@ -63,6 +63,10 @@ public class AppStart {
             }
             View target = find(current.getWindow().getDecorView(), step.trim());
             System.out.println(">>> tap \"" + step + "\"" + (target == null ? ": not on this screen" : ""));
+            // a tap on a text that takes no clicks lands on the nearest parent that does
+            while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
             if (target != null) {
                 target.performClick();
                 show(current);
