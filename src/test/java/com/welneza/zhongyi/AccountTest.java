@@ -30,7 +30,6 @@ import com.welneza.zhongyi.ui.activities.VcodeCheckActivity;
 import com.welneza.zhongyi.ui.activities.WebViewsActivity;
 import com.welneza.zhongyi.ui.fragments.FavouriteGoodsFragment;
 import com.welneza.zhongyi.ui.fragments.FavouriteTechsFragment;
-import com.welneza.zhongyi.ui.presenters.ProfilePresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,8 +228,6 @@ public class AccountTest {
         assertTrue(started(AboutUsActivity.class));
 
         TestSupport.login(USER, "123456");
-        new ProfilePresenter(null).getProfile();
-        waitUntil(() -> InitManager.getInstance().getUser() != null);
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(again, R.id.settings_logout);
         assertNull(InitManager.getInstance().getUser());

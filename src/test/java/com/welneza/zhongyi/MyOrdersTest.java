@@ -32,7 +32,6 @@ import com.welneza.zhongyi.commercial.ui.adapter.NewOrdersAdapter;
 import com.welneza.zhongyi.ui.HolderAdapter;
 import com.welneza.zhongyi.ui.activities.MyCommentsActivity;
 import com.welneza.zhongyi.ui.adapter.FragmentTabAdapter;
-import com.welneza.zhongyi.ui.presenters.ProfilePresenter;
 import com.welneza.zhongyi.utils.CacheUtils;
 
 import org.json.JSONObject;
@@ -239,13 +238,11 @@ public class MyOrdersTest {
 
     // ---- helpers ----
 
-    /** What a login leaves besides the credentials: the user and the member info. */
+    /** What a login leaves besides the credentials and its user (TestSupport.login waits for it): the member info. */
     private static void loggedIn() {
         CacheUtils.memberInfo = null;
-        InitManager.getInstance().setUser(null);
-        new ProfilePresenter((action, success, result, reason, data) -> { }).getProfile();
         CacheUtils.updateMemoryInfo();
-        waitUntil(() -> InitManager.getInstance().getUser() != null && CacheUtils.memberInfo != null);
+        waitUntil(() -> CacheUtils.memberInfo != null);
     }
 
     /** An unpaid booking of the service, as ServiceConfirmActivity makes one; its order id. */

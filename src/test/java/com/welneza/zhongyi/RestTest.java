@@ -123,7 +123,6 @@ public class RestTest {
     @Test
     public void theJPushAliasIsTheSignedInMobileUntilLogout() {
         waitUntil(() -> USER.equals(JPushInterface.getAlias()));
-        waitUntil(() -> InitManager.getInstance().getUser() != null);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_logout).performClick();
         waitUntil(() -> JPushInterface.getAlias() == null);
@@ -164,7 +163,6 @@ public class RestTest {
         waitUntil(() -> mores.products != null);
 
         // the order list, as a host that shows it calls init
-        waitUntil(() -> InitManager.getInstance().getUser() != null);
         ListActivity host = Robolectric.buildActivity(ListActivity.class).setup().get();
         OrderListFragment orders = OrderListFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();

@@ -247,7 +247,6 @@ public class ShoppingTest {
     private static void loggedIn(String mobile) {
         CacheUtils.memberInfo = null;
         TestSupport.login(mobile, "123456");
-        waitUntil(() -> InitManager.getInstance().getUser() != null);
         CacheUtils.updateAllCachesToDate();
         waitUntil(() -> CacheUtils.memberInfo != null && !CacheUtils.getDistricts().isEmpty());
     }

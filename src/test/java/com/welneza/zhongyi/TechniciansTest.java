@@ -365,7 +365,6 @@ public class TechniciansTest {
         CacheUtils.memberInfo = null;
         TestSupport.login(mobile, "123456");
         CacheUtils.updateMemoryInfo();      // the balance that PayActivity offers
-        waitUntil(() -> InitManager.getInstance().getUser() != null);
         waitUntil(() -> CacheUtils.memberInfo != null);
     }
 

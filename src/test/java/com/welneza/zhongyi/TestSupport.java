@@ -2,6 +2,7 @@ package com.welneza.zhongyi;
 
 import android.os.Looper;
 
+import com.welneza.zhongyi.model.UserInfo;
 import com.welneza.zhongyi.ui.presenters.LoginPresenter;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,11 +52,16 @@ public final class TestSupport {
         InitManager.getInstance().saveMobileAndPassword(mobile, password);
     }
 
-    /** Logs in through the app's LoginPresenter, as the start does with stored credentials. */
+    /**
+     * Logs in through the app's LoginPresenter, as the start does with stored credentials, and
+     * waits for the user that the login's own profile fetch sets (each fetch makes a new one).
+     */
     public static void login(String mobile, String password) {
         final AtomicReference<Boolean> done = new AtomicReference<>();
+        final UserInfo before = InitManager.getInstance().getUser();
         new LoginPresenter((action, success, result, reason, sendData) -> done.set(success)).login(mobile, password);
         waitUntil(() -> done.get() != null);
         assertTrue("login of " + mobile, done.get());
+        waitUntil(() -> InitManager.getInstance().getUser() != null && InitManager.getInstance().getUser() != before);
     }
 }
