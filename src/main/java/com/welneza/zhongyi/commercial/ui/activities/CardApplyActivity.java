@@ -124,14 +124,14 @@ public class CardApplyActivity extends BaseActivity implements SimpleSuccessFail
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The length test uses temp, the text captured in beforeTextChanged, not the
-                // edited text. For example, with 12 characters already present, typing a 13th
-                // finds temp length 12 > 11. It then removes the range editStart-1 to editEnd,
-                // which is the character just before the cursor, writes the text back and puts the
-                // cursor at the old editStart.
+                // The length test uses the edited text. For example, with 11 characters already
+                // present, typing a 12th finds length 12 > 11. It then removes the range
+                // editStart-1 to editEnd, which is the character just before the cursor, writes
+                // the text back and puts the cursor at editStart, which the watcher call made by
+                // that delete has already set to where that character was.
                 editStart = identity.getSelectionStart();
                 editEnd = identity.getSelectionEnd();
-                if (temp.length() > charMaxNum) {
+                if (editable.length() > charMaxNum) {
                     Toast.makeText(getApplicationContext(), "你输入的字数已经超过了限制！", Toast.LENGTH_LONG).show();
                     editable.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
