@@ -193,12 +193,15 @@ public class MyOrdersTest {
     @Test
     public void aReviewWithoutStarsOrTextIsHandledAsTheCodeChecks() {
         loggedIn();
-        // no stars: the code sends score 0, which the backend refuses; the screen still closes
+        // no stars: the code sends score 0, which the backend refuses; the screen stays open
         CommentActivity noStars = reviewScreenOfOrder2();
         ((TextView) editor(noStars).findViewById(R.id.comment_edit_content)).setText("还行");
-        submit(noStars);
+        ShadowToast.reset();
+        click(find(noStars.findViewById(R.id.title_layout), "发表"));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(noStars).getResultCode());
+        assertFalse(noStars.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(noStars).getResultCode());
         assertFalse(get("reviews/").contains("还行"));
 
         // stars and no text: CommentsLogic sends the default text 好评

@@ -4,8 +4,9 @@
  * that placeholder in a row's grid goes through the permission check and a camera-or-album choice.
  * onActivityResult then hands a local file to onPhotoGet, which uploads it with the Qiniu
  * UploadManager and inserts the result into that grid's list. An upload token is needed and is
- * fetched on creation if missing. Submitting sends every comment through CommentPresenter, and the
- * submit result in onCompleted sets the activity result and finishes.
+ * fetched on creation if missing. Submitting sends every comment through CommentPresenter, and once
+ * every submit result has arrived in onCompleted without a failure, it sets the activity result and
+ * finishes.
  */
 package com.welneza.zhongyi.commercial.ui.activities;
 
@@ -70,6 +71,8 @@ public class CommentActivity extends BaseActivity implements SimpleSuccessFailLi
     private QiniuPresenter qiniuPresenter;
     private Order order;
     private CommentPresenter presenter;
+    private int pendingSubmits;
+    private boolean submitFailed;
 
     @BindView(R.id.listview)
     ListView listview;
@@ -285,18 +288,26 @@ public class CommentActivity extends BaseActivity implements SimpleSuccessFailLi
                     }
 
                     InputStream inputStream = cr.openInputStream(originalUri);
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    try {
+                        FileOutputStream outputStream = new FileOutputStream(file);
+                        try {
+                            // Copies in 1 MB chunks until read returns -1. This writes to the same path
+                            // that the camera flow uses, getCacheImageFilePath.
+                            byte[] b = new byte[1024 * 1024];
+                            int len;
+                            while ((len = inputStream.read(b)) != -1) {
+                                outputStream.write(b, 0, len);
+                            }
 
-                    // Copies in 1 MB chunks until read returns -1. This writes to the same path
-                    // that the camera flow uses, getCacheImageFilePath.
-                    byte[] b = new byte[1024 * 1024];
-                    int len;
-                    while ((len = inputStream.read(b)) != -1) {
-                        outputStream.write(b, 0, len);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
                     }
-
-                    outputStream.flush();
-                    inputStream.close();
 
                     System.gc();
 
@@ -414,6 +425,8 @@ public class CommentActivity extends BaseActivity implements SimpleSuccessFailLi
      * Sends one request per good, in list order, each with the Comment attached by preFormatData.
      */
     private void submitComments() {
+        pendingSubmits = goods.size();
+        submitFailed = false;
         for (int i = 0; i < goods.size(); i++) {
             Good good = goods.get(i);
             Comment cmt = good.comment;
@@ -431,9 +444,16 @@ public class CommentActivity extends BaseActivity implements SimpleSuccessFailLi
                 }
                 break;
             case -2147482612:
-                dismissProgressDialog();
                 if (!success) {
+                    submitFailed = true;
+                }
+                if (--pendingSubmits > 0) {
+                    break;
+                }
+                dismissProgressDialog();
+                if (submitFailed) {
                     showToast("评论失败");
+                    break;
                 } else {
                     showToast("评论成功");
                 }
