@@ -83,7 +83,7 @@ public class DiscountListActivity extends BaseActivity implements ViewPager.OnPa
      * Attaches config under the key config only when it is non-null.
      */
     public static void start(Context ctx, EditorSet config) {
-        Intent intent = new Intent(ctx, WeeklyListActivity.class);
+        Intent intent = new Intent(ctx, DiscountListActivity.class);
         if(config != null)
             intent.putExtra("config", config);
         ctx.startActivity(intent);
@@ -217,22 +217,26 @@ public class DiscountListActivity extends BaseActivity implements ViewPager.OnPa
         scrollAds = false;
     }
 
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    private volatile Thread scrollThread;
 
     private void startAutoScroll() {
-        new Thread(new Runnable() {
+        scrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scrollAds) {
+                while (scrollAds && scrollThread == Thread.currentThread()) {
                     if(bannerAdapter != null && bannerAdapter.getCount() > 1) {
-                        // The page is read before the three-second wait, so the next page is one
-                        // past the page shown when the wait began.
-                        int current = bannerViewpager.getCurrentItem();
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                             // ignore
                         }
+                        if (!scrollAds || scrollThread != Thread.currentThread()) {
+                            break;
+                        }
+                        // The page is read after the three-second wait, so a swipe made meanwhile
+                        // is kept.
+                        int current = bannerViewpager.getCurrentItem();
                         current++;
                         // Wraps past the last page to the first, e.g. with three pages 2 + 1 = 3
                         // reaches the count and becomes 0.
@@ -251,6 +255,7 @@ public class DiscountListActivity extends BaseActivity implements ViewPager.OnPa
                     }
                 }
             }
-        }).start();
+        });
+        scrollThread.start();
     }
 }
