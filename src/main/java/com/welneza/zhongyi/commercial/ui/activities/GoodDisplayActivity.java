@@ -254,10 +254,10 @@ public class GoodDisplayActivity extends BaseActivity implements ViewPager.OnPag
                 }
                 break;
             case -2147482626:
-                // Re-enables the checkbox that onCheckedChanged disabled, and sets the flag to
-                // true whatever success is.
+                // Re-enables the checkbox that onCheckedChanged disabled; the flag follows
+                // success.
                 goodDetailFavourite.setEnabled(true);
-                updateFavouriteFlag(true);
+                updateFavouriteFlag(success);
                 break;
             case -2147482625:
                 // Re-enables the checkbox; the flag follows success.
@@ -319,7 +319,7 @@ public class GoodDisplayActivity extends BaseActivity implements ViewPager.OnPag
                     showToast("获取信息失败");
                     finish();
                 } else {
-                    if (good.productClass.equals("商品")) {
+                    if ("商品".equals(good.productClass)) {
                         goodDetailAddCart.setText("加入购物车");
                         goodDetailCart.setVisibility(View.VISIBLE);
                     } else {
@@ -407,7 +407,7 @@ public class GoodDisplayActivity extends BaseActivity implements ViewPager.OnPag
                 } else {
                     // The cart screen opens only for "商品" items; for other classes, tapping the
                     // cart icon does nothing.
-                    if (good != null && good.productClass.equals("商品")) {
+                    if (good != null && "商品".equals(good.productClass)) {
                         ShoppingCartActivity.start(this);
                     }
                 }
@@ -421,12 +421,12 @@ public class GoodDisplayActivity extends BaseActivity implements ViewPager.OnPag
                         // Goods are added one unit at a time behind a non-cancelable progress
                         // dialog, which the add-to-cart case of onCompleted dismisses. Other
                         // classes open ServiceConfirmActivity with the current good instead.
-                        if (good.productClass.equals("商品")) {
+                        if ("商品".equals(good.productClass)) {
                             showProgressDialog("请稍后...", false);
                             // add good to shop cart
                             goodPresenter.addGoodToShopCart(good, 1);
                         } else {
-                            String address = good.technician.shop.address;
+                            String address = good.technician != null && good.technician.shop != null ? good.technician.shop.address : null;
                             ServiceConfirmActivity.start(this, good);
                         }
                     }
