@@ -146,13 +146,14 @@ public class GoodsMgrActivity extends BaseActivity implements
                 onRefreshOrLoadFinish();
                 if (success) {
                     final List<Good> result = (List<Good>) resultObj;
+                    final boolean refresh = isRefresh;
                     // runOnUiThread lets this work whichever thread delivers the callback, and
-                    // isRefresh is read when the Runnable runs. On a refresh, a null or empty page
-                    // still clears the list and leaves it empty.
+                    // isRefresh is read before the Runnable is posted. On a refresh, a null or empty
+                    // page still clears the list and leaves it empty.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (isRefresh) {
+                            if (refresh) {
                                 goods.clear();
                             }
                             if (result != null && !result.isEmpty()) {
