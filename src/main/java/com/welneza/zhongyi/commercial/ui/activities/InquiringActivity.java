@@ -101,9 +101,20 @@ public class InquiringActivity extends BaseActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_tmp_file") != null) {
+            mCameraTmpFile = new File(savedInstanceState.getString("camera_tmp_file"));
+        }
         setContentView(R.layout.activity_inquiring);
         ButterKnife.bind(this);
         initialViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraTmpFile != null) {
+            outState.putString("camera_tmp_file", mCameraTmpFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -348,18 +359,25 @@ public class InquiringActivity extends BaseActivity implements
                         fileTemp.mkdirs();
                     }
                     InputStream inputStream = cr.openInputStream(originalUri);
-                    FileOutputStream outputStream = new FileOutputStream(file);
-
-                    // Copies in chunks of at most 1024 * 1024 = 1,048,576 bytes, until read
-                    // returns -1 at end of stream.
-                    byte[] b = new byte[1024 * 1024];
-                    int len;
-                    while ((len = inputStream.read(b)) != -1) {
-                        outputStream.write(b, 0, len);
+                    try {
+                        FileOutputStream outputStream = new FileOutputStream(file);
+                        try {
+                            // Copies in chunks of at most 1024 * 1024 = 1,048,576 bytes, until read
+                            // returns -1 at end of stream.
+                            byte[] b = new byte[1024 * 1024];
+                            int len;
+                            while ((len = inputStream.read(b)) != -1) {
+                                outputStream.write(b, 0, len);
+                            }
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
                     }
-                    outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
                     System.gc();
                     onPhotoGet(file.getAbsolutePath());
                 } catch (Exception e) {
