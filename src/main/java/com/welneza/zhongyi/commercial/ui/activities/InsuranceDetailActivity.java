@@ -68,6 +68,12 @@ public class InsuranceDetailActivity extends BaseActivity implements SimpleSucce
      */
     private Order submittedOrder;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("order", submittedOrder);
+    }
+
     /**
      * Passes the product as a Serializable extra under the "insurance" key, which onCreate reads
      * back.
@@ -81,6 +87,9 @@ public class InsuranceDetailActivity extends BaseActivity implements SimpleSucce
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance_detail);
+        if (savedInstanceState != null) {
+            submittedOrder = (Order) savedInstanceState.getSerializable("order");
+        }
         insurance = (Good) getIntent().getSerializableExtra("insurance");
         if (insurance == null) {
             Logger.w(TAG, "required param insurance is null ,finished "); //请求参数必须携带商品，否则直接结束Activity
@@ -426,7 +435,8 @@ public class InsuranceDetailActivity extends BaseActivity implements SimpleSucce
      * Read by the background scroll thread; onPause clears it, so the loop exits at its next
      * check, after at most one more page change.
      */
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    private volatile Thread scrollThread;
 
     @Override
     public void onPause() {
@@ -440,18 +450,18 @@ public class InsuranceDetailActivity extends BaseActivity implements SimpleSucce
      * Example: with 3 pages and current 2, next is 3, which is out of range, so page 0 is shown.
      */
     private void startAutoScroll() {
-        new Thread(new Runnable() {
+        scrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scrollAds) {
+                while (scrollAds && scrollThread == Thread.currentThread()) {
                     if (bannerAdapter == null || bannerAdapter.getCount() <= 1) {
                         continue;
                     }
-                    int current = bannerViewpager.getCurrentItem();
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
                     }
+                    int current = bannerViewpager.getCurrentItem();
                     int pos = current = 1 + current;
                     if (pos >= bannerAdapter.getCount()) {
                         pos = 0;
@@ -467,6 +477,7 @@ public class InsuranceDetailActivity extends BaseActivity implements SimpleSucce
                     });
                 }
             }
-        }).start();
+        });
+        scrollThread.start();
     }
 }
