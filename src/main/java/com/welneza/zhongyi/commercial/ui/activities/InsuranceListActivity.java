@@ -405,10 +405,11 @@ public class InsuranceListActivity extends BaseActivity implements SimpleSuccess
     }
 
     /**
-     * onResume sets this and starts the scroll thread; onPause clears it and the thread leaves its
-     * loop at the next check.
+     * onResume sets this and starts the scroll thread; onPause clears it and interrupts the thread,
+     * which then leaves its loop.
      */
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    private volatile Thread scrollThread;
 
     @Override
     public void onResume() {
@@ -421,6 +422,9 @@ public class InsuranceListActivity extends BaseActivity implements SimpleSuccess
     public void onPause() {
         super.onPause();
         scrollAds = false;
+        if (scrollThread != null) {
+            scrollThread.interrupt();
+        }
     }
 
     /**
@@ -429,16 +433,17 @@ public class InsuranceListActivity extends BaseActivity implements SimpleSuccess
      * changed on the UI thread; with no adapter or one page, nothing advances.
      */
     private void startAutoScroll() {
-        new Thread(new Runnable() {
+        scrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scrollAds) {
+                while (scrollAds && Thread.currentThread() == scrollThread) {
                     if (bannerAdapter != null && bannerAdapter.getCount() > 1) {
-                        int pos = bannerViewpager.getCurrentItem();
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
+                            return;
                         }
+                        int pos = bannerViewpager.getCurrentItem();
                         pos++;
                         if (pos >= bannerAdapter.getCount()) {
                             pos = 0;
@@ -453,6 +458,7 @@ public class InsuranceListActivity extends BaseActivity implements SimpleSuccess
                     }
                 }
             }
-        }).start();
+        });
+        scrollThread.start();
     }
 }
