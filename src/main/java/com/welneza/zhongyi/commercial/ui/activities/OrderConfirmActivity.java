@@ -93,6 +93,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         orderPresenter = new OrderPresenter(this);
         addressPresenter = new AddressPresenter(this);
 
+        if (savedInstanceState != null) {
+            order = (Order) savedInstanceState.getSerializable("order");
+        }
+
         cartPresenter.getCartStatusInfo();
         initialViews();
     }
@@ -176,6 +180,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      * Set from a successful submit reply and read again when the payment screen returns.
      */
     private Order order;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("order", (Serializable) order);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
