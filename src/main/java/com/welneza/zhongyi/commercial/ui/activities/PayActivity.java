@@ -228,11 +228,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, S
     private void countDown() {
         // The thread only posts the first tick; every later tick is rescheduled by mHandler
         // itself.
+        timeShow.setVisibility(View.VISIBLE);
         thread = new Thread() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(150);
-                timeShow.setVisibility(View.VISIBLE);
             }
         };
         thread.start();
@@ -526,6 +526,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(150);
         // Removes the reused warning toast if it is still showing when the screen goes away.
         if (toast != null) {
             toast.cancel();
