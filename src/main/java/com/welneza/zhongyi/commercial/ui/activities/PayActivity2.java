@@ -296,7 +296,12 @@ public class PayActivity2 extends BaseActivity implements View.OnClickListener, 
             public void run() {
                 mHandler.sendEmptyMessage(150);//开始计时
                 // 打开计时view
-                timeShow.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        timeShow.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         };
         thread.start();
@@ -332,6 +337,12 @@ public class PayActivity2 extends BaseActivity implements View.OnClickListener, 
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Enables or disables the balance radio button only; its checked state is left as it is.
