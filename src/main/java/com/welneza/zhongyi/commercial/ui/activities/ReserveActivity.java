@@ -192,8 +192,8 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Only acts on a loaded, non-empty list while in-shop service is off: the first address
-     * flagged default becomes selectedAddr and is shown, and if none is flagged nothing changes.
-     * In any other case it redraws from the current selectedAddr, for example clearing the address
+     * flagged default becomes selectedAddr and is shown. If none is flagged, or in any other case,
+     * it redraws from the current selectedAddr, for example clearing the address
      * and showing the user's mobile when nothing is selected yet.
      */
     private void setDefaultAddressIfDataReady(List<Address> addresses) {
@@ -207,6 +207,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
             }
+            updateAddress();
         } else {
             updateAddress();
         }
@@ -479,6 +480,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
                     List<Good> goods = (List<Good>) resultObj;
                     if (goods == null) {
                         showToast("这个项目没有技师");
+                        break;
                     }
                     onSuitServicesGet(goods);
                 } else {
@@ -565,6 +567,7 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
     public void onCategoryChanged(Category cat) {
         // The grid adapter calls this when the user selects a category.
         selectedCategory = cat;
+        selectedService = null;
         reserveTechAvatar.setImageDrawable(null);
         reserveTechName.setText("");
     }
@@ -633,7 +636,13 @@ public class ReserveActivity extends BaseActivity implements View.OnClickListene
         }
         // The text must be a decimal int. parseInt throws NumberFormatException for anything else,
         // such as a value past Integer.MAX_VALUE.
-        int numint = Integer.parseInt(numString);
+        int numint;
+        try {
+            numint = Integer.parseInt(numString);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // A negative value only shows a toast, and num keeps its previous value.
         if(numint<0) {
             Toast.makeText(this, "请输入一个大于0的数字", Toast.LENGTH_SHORT).show();
