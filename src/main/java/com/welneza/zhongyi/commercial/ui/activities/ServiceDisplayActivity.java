@@ -262,29 +262,31 @@ public class ServiceDisplayActivity extends BaseActivity implements ObservableSc
         startAutoScroll();
     }
 
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    private volatile int scrollGeneration = 0;
     /**
-     * Each call starts a fresh thread that runs until scrollAds turns false. While the adapter is
+     * Each call starts a fresh thread that runs until scrollAds turns false or a later call starts
+     * another. While the adapter is
      * missing or has one page or fewer, the loop spins without sleeping. Otherwise it reads the
      * current page, sleeps 3000 ms, and moves one page forward, wrapping at the end: with 4 pages
      * and page 3 showing, 3+1 is 4, which is not below 4, so it goes back to 0. The page change
      * itself is posted to the UI thread.
      */
     private void startAutoScroll() {
+        final int generation = ++scrollGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scrollAds){
+                while (scrollAds && generation == scrollGeneration){
                     if(bannerAdapter==null||bannerAdapter.getCount()<=1)
                         continue;
 
-                    // The page is read before the sleep, so a swipe made during the sleep is
-                    // overwritten by the value computed from the older page.
-                    int current = bannerViewpager.getCurrentItem();
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
                     }
+                    // The page is read after the sleep, so a swipe made during the sleep is kept.
+                    int current = bannerViewpager.getCurrentItem();
                     current = current+1;
                     if(current>=bannerAdapter.getCount())
                         current=0;
@@ -456,7 +458,7 @@ public class ServiceDisplayActivity extends BaseActivity implements ObservableSc
                 }else{
                     // Chat opens only when the technician's phone differs from the logged-in
                     // user's mobile, so a user does not start a chat with themselves.
-                    if(good!=null &&good.technician!=null&&!good.technician.phone.equals(InitManager.getInstance().getMobile())){
+                    if(good!=null &&good.technician!=null&&good.technician.phone!=null&&!good.technician.phone.equals(InitManager.getInstance().getMobile())){
                         ChatActivity.start(this,good.technician.phone);
                     }
                 }
@@ -619,7 +621,9 @@ public class ServiceDisplayActivity extends BaseActivity implements ObservableSc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                favourite.setOnCheckedChangeListener(null);
                 favourite.setChecked(good.isFavourite);
+                favourite.setOnCheckedChangeListener(ServiceDisplayActivity.this);
                 favourite.setText(good.isFavourite?"已收藏":"收藏");
             }
         });
@@ -760,9 +764,11 @@ public class ServiceDisplayActivity extends BaseActivity implements ObservableSc
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if(isChecked&&InitManager.getInstance().getUser()==null){
-            LoginActivity.start(this,true);
-            buttonView.setChecked(false);
+        if(InitManager.getInstance().getUser()==null){
+            if(isChecked) {
+                LoginActivity.start(this,true);
+                buttonView.setChecked(false);
+            }
             return;
         }
         switch (buttonView.getId()){
@@ -881,6 +887,10 @@ public class ServiceDisplayActivity extends BaseActivity implements ObservableSc
                 holder.level.setVisibility(View.GONE);
                 holder.avatar.setVisibility(View.GONE);
                 holder.tech.setVisibility(View.GONE);
+            }else{
+                holder.level.setVisibility(View.VISIBLE);
+                holder.avatar.setVisibility(View.VISIBLE);
+                holder.tech.setVisibility(View.VISIBLE);
             }
 
             holder.name.setText(obj.name);
