@@ -265,7 +265,8 @@ public class ServicesDisplayActivity extends BaseActivity
      * Loop flag for the banner thread: onResume sets it and starts a thread, onPause clears it so
      * the loop ends at its next check.
      */
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    private volatile Thread scrollThread;
 
     @Override
     public void onResume(){
@@ -276,19 +277,21 @@ public class ServicesDisplayActivity extends BaseActivity
 
     // Advances the banner to the next page every 3 seconds while the activity is resumed
     private void startAutoScroll(){
-        new Thread(new Runnable() {
+        scrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scrollAds){
-                    // Scrolling only happens with two or more pages; the page is read before the
-                    // three-second sleep, so the target is one past the page shown when the wait
-                    // began.
+                while (scrollAds && scrollThread == Thread.currentThread()){
+                    // Scrolling only happens with two or more pages; the page is read after the
+                    // three-second sleep, so the target is one past the page shown then.
                     if (bannerAdapter != null && bannerAdapter.getCount() > 1){
-                        int current = bannerViewpager.getCurrentItem();
                         try {
                             Thread.sleep(3 * 1000);
                         } catch (InterruptedException e) {
                         }
+                        if (!scrollAds || scrollThread != Thread.currentThread()){
+                            break;
+                        }
+                        int current = bannerViewpager.getCurrentItem();
                         // Wraps past the last page, e.g. with 3 pages current 2 becomes 3, which
                         // is not below the count, so the banner goes back to page 0.
                         current ++;
@@ -307,7 +310,8 @@ public class ServicesDisplayActivity extends BaseActivity
                     }
                 }
             }
-        }).start();
+        });
+        scrollThread.start();
     }
 
     @Override
@@ -564,22 +568,20 @@ public class ServicesDisplayActivity extends BaseActivity
                     });
                 }
                 break;
-            // favourite add / remove
+            // favourite add
             case -2147482626:
                 // The checkbox was disabled when the add or remove request went out; it is enabled
                 // again whatever the outcome.
-                favourite.setEnabled(true);
                 updateFavouriteFlag(success);
                 break;
+            // favourite check: success carries the server's is_added
             case -2147482625:
-                favourite.setEnabled(true);
                 updateFavouriteFlag(success);
                 break;
-            // favourite check
+            // favourite remove
             case -2147482608:
-                favourite.setEnabled(true);
-                // The check result is inverted: a successful check sets the flag to false and a
-                // failed one sets it to true.
+                // A successful removal sets the flag to false and a failed one sets it back to
+                // true.
                 updateFavouriteFlag(success ? false : true);
                 break;
             // available service times
@@ -629,6 +631,7 @@ public class ServicesDisplayActivity extends BaseActivity
             public void run() {
                 favourite.setChecked(good.isFavourite);
                 favourite.setText(good.isFavourite ? "已收藏" : "收藏");
+                favourite.setEnabled(true);
             }
         });
     }
@@ -894,11 +897,15 @@ public class ServicesDisplayActivity extends BaseActivity
                 holder.mask.setVisibility(View.VISIBLE);
             }
             // For the "服务" class the strip stays but its level, avatar and technician name are
-            // hidden.
+            // hidden; other classes show them again.
             if(obj.productClass.equals("服务")){
                 holder.level.setVisibility(View.GONE);
                 holder.avatar.setVisibility(View.GONE);
                 holder.tech.setVisibility(View.GONE);
+            }else{
+                holder.level.setVisibility(View.VISIBLE);
+                holder.avatar.setVisibility(View.VISIBLE);
+                holder.tech.setVisibility(View.VISIBLE);
             }
             holder.name.setText(obj.name);
             holder.price.setText("¥"+obj.getDisplayPrice());
