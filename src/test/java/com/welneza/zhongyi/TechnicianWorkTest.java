@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -49,6 +50,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -195,6 +197,9 @@ public class TechnicianWorkTest {
         shadowOf(edit).receiveResult(point.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
         edit.findViewById(R.id.shop_add_next).performClick();
+        assertEquals("请选择门店照片", ShadowToast.getTextOfLatestToast());
+        upload(edit, R.id.shop_add_grid);
+        edit.findViewById(R.id.shop_add_next).performClick();
         IntentForResult next = shadowOf(edit).getNextStartedActivityForResult();
         ShopQulificationEditActivity quali = Robolectric.buildActivity(ShopQulificationEditActivity.class, next.intent).setup().get();
         quali.findViewById(R.id.quali_edit_sumbit).performClick();
@@ -327,6 +332,12 @@ public class TechnicianWorkTest {
         File photo = File.createTempFile("licence", ".jpg");
         Files.write(photo.toPath(), new byte[2048]);
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // a screen that crops next gets its output where it asked for it
+        IntentForResult crop = shadowOf(act).getNextStartedActivityForResult();
+        if (crop != null) {
+            Files.copy(photo.toPath(), new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(act).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        }
         waitUntil(() -> grid.getAdapter().getCount() == before + 1);
     }
 

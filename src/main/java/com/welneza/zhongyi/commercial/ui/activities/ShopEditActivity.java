@@ -166,6 +166,9 @@ public class ShopEditActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_tmp_file") != null) {
+            mCameraTmpFile = new File(savedInstanceState.getString("camera_tmp_file"));
+        }
         setContentView(R.layout.activity_shop_edit);
         // Binding must follow setContentView so the @BindView fields hold real views before
         // initialViews uses them.
@@ -186,6 +189,14 @@ public class ShopEditActivity extends BaseActivity
             qiniuPresenter = new QiniuPresenter(this);
             showProgressDialog("正在获取图片上传凭证", false);
             qiniuPresenter.getQiniuToken();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraTmpFile != null) {
+            outState.putString("camera_tmp_file", mCameraTmpFile.getAbsolutePath());
         }
     }
 
@@ -332,7 +343,7 @@ public class ShopEditActivity extends BaseActivity
             return;
         }
         editShop.desc = descString;
-        if(gridPhotos == null || gridPhotos.size() < 1){
+        if(gridPhotos == null || gridPhotos.size() < 1 || "add".equals(gridPhotos.get(0).url)){
             showToast("请选择门店照片");
             return;
         }
@@ -448,6 +459,8 @@ public class ShopEditActivity extends BaseActivity
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
                 // get the original uri
+                InputStream in = null;
+                FileOutputStream fos = null;
                 try {
                     // Copies the picked content into a local cache file in 1 MiB chunks until read
                     // returns -1, so the crop step gets a file URI.
@@ -455,8 +468,8 @@ public class ShopEditActivity extends BaseActivity
                     ContentResolver cr = getContentResolver();
                     String path = getCacheImageFilePath();
                     File file = new File(path);
-                    InputStream in = cr.openInputStream(originalUri);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    in = cr.openInputStream(originalUri);
+                    fos = new FileOutputStream(file);
                     byte[] buffer = new byte[0x100000];
                     int len;
                     while ((len = in.read(buffer)) != -1) {
@@ -470,6 +483,15 @@ public class ShopEditActivity extends BaseActivity
                 } catch (Exception e) {
                     Logger.w(TAG, "getImage from album exception " + e.toString());
                     showToast(e.toString());
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (in != null) in.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             } else if (requestCode == 1) {
                 try {
