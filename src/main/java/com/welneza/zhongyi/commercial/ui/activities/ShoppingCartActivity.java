@@ -151,7 +151,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     // analysisNull decides from carts, not from shops, so it shows the empty view
                     // only if no cart rows were loaded before.
                     if(shops == null || shops.isEmpty()) {
-                        analysisNull();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                analysisNull();
+                            }
+                        });
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
