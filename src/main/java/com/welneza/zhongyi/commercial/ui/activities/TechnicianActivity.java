@@ -207,11 +207,11 @@ public class TechnicianActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Every header field, not only the avatar, is filled only when tech has a non-empty avatar;
-     * the work is posted with runOnUiThread.
+     * Every header field is filled whenever tech is present, with or without an avatar; the work
+     * is posted with runOnUiThread.
      */
     private void updateTechnicianInfo() {
-        if (tech != null && !Utils.StringUtils.isNullOrEmpty(tech.avatar)) {
+        if (tech != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
