@@ -305,6 +305,9 @@ public class TechnicianShopActivity extends BaseActivity implements View.OnClick
             case -2147482633:
                 // The result replaces the current shop before binding, so later clicks and sharing
                 // use the fetched object.
+                if (resultObj == null) {
+                    break;
+                }
                 shop = (Shop) resultObj;
                 runOnUiThread(new Runnable() {
 
