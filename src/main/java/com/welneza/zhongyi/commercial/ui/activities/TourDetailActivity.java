@@ -461,7 +461,8 @@ public class TourDetailActivity extends BaseActivity implements SimpleSuccessFai
      * Set true in onResume and false in onPause; the scroll thread exits at its next check after
      * the flag turns false.
      */
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    private volatile int scrollGen = 0;
 
     @Override
     public void onResume() {
@@ -482,24 +483,24 @@ public class TourDetailActivity extends BaseActivity implements SimpleSuccessFai
      * main thread.
      */
     private void startAutoScroll() {
+        final int gen = ++scrollGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
-                    if (!scrollAds) {
+                    if (!scrollAds || gen != scrollGen) {
                         break;
                     }
                     if (bannerAdapter == null || bannerAdapter.getCount() <= 1) {
                         continue;
                     }
-                    // The current page is read before the sleep, so the next page is computed from
-                    // where the pager stood 3 seconds earlier.
-                    int current = bannerViewpager.getCurrentItem();
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
 
                     }
+                    // The current page is read after the sleep, so a swipe made meanwhile is kept.
+                    int current = bannerViewpager.getCurrentItem();
                     int pos = current + 1;
                     if (pos >= bannerAdapter.getCount()) {
                         pos = 0;
