@@ -87,7 +87,9 @@ public class TourListActivity extends BaseActivity implements SimpleSuccessFailL
      * This is the auto-scroll thread's loop condition: onResume sets it true and onPause sets it
      * false, which ends the loop after the thread's current sleep.
      */
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+
+    private volatile Thread scrollThread;
 
 
     /**
@@ -446,7 +448,7 @@ public class TourListActivity extends BaseActivity implements SimpleSuccessFailL
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scrollAds) {
+                while (scrollAds && scrollThread == Thread.currentThread()) {
                     // With no adapter or only one page, the thread just sleeps 3 s and checks
                     // again.
                     if (bannerAdapter == null || bannerAdapter.getCount() <= 1) {
@@ -456,11 +458,11 @@ public class TourListActivity extends BaseActivity implements SimpleSuccessFailL
                         } catch (InterruptedException e) {
                         }
                     } else {
-                        int current = bannerViewpager.getCurrentItem();
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                         }
+                        int current = bannerViewpager.getCurrentItem();
                         // The banner moves one page per 3 s and wraps from the last page to the
                         // first, so with 4 pages index 3 goes to 0.
                         current++;
@@ -480,6 +482,7 @@ public class TourListActivity extends BaseActivity implements SimpleSuccessFailL
                 }
             }
         });
+        scrollThread = t;
         t.start();
     }
 }
