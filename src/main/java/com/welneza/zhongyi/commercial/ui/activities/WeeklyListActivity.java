@@ -166,6 +166,12 @@ public class WeeklyListActivity extends BaseActivity implements ViewPager.OnPage
                         // Gson throws if the body does not match FeaLeft; nothing here catches it.
                         feaLeft = gson.fromJson(s, FeaLeft.class);
                          products = feaLeft.getProducts();
+                        if (adapters == null) {
+                            adapters = new ProductGridsAdapter(WeeklyListActivity.this, products);
+                            weeklyGrids.setAdapter(adapters);
+                        } else {
+                            adapters.setData(products);
+                        }
 
                         link_text = feaLeft.getLink_text();
                             title.setText(link_text);
@@ -302,7 +308,8 @@ public class WeeklyListActivity extends BaseActivity implements ViewPager.OnPage
      * Set true in onResume and false in onPause; the scroll thread stops at its next loop check
      * after it turns false.
      */
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    private volatile Thread scrollThread;
 
     /**
      * Each resume starts a fresh scroll thread, after the flag is set so the new loop is allowed
@@ -322,23 +329,25 @@ public class WeeklyListActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     /**
-     * While scrollAds holds and there are at least two pages, the loop reads the current page,
-     * waits 3 seconds, moves to the next page with wrap-around, and posts the change to the UI
+     * While scrollAds holds and there are at least two pages, the loop waits 3 seconds, reads the
+     * current page, moves to the next page with wrap-around, and posts the change to the UI
      * thread. An interrupt during the wait is ignored and the step still happens.
      */
     private void startAutoScroll() {
-        new Thread(new Runnable() {
+        scrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scrollAds) {
+                while (scrollAds && scrollThread == Thread.currentThread()) {
                     if (bannerAdapter != null && bannerAdapter.getCount() > 1) {
-                        // The position is captured before the wait, so the next page is computed
-                        // from where the pager was 3 seconds earlier.
-                        int current = bannerViewpager.getCurrentItem();
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                         }
+                        if (!scrollAds || scrollThread != Thread.currentThread()) {
+                            break;
+                        }
+                        // The position is read after the wait, so a swipe made meanwhile is kept.
+                        int current = bannerViewpager.getCurrentItem();
                         current++;
                         // Wraps to the first page; with 3 pages, current 2 becomes 3, which is not
                         // below 3, so it resets to 0.
@@ -357,7 +366,8 @@ public class WeeklyListActivity extends BaseActivity implements ViewPager.OnPage
                     }
                 }
             }
-        }).start();
+        });
+        scrollThread.start();
     }
 
     /**
