@@ -113,7 +113,8 @@ public class WeeklyListsActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * Loop condition for the auto-scroll thread: set in onResume, cleared in onPause.
      */
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    private volatile Thread scrollThread;
 
     /**
      * These three are overwritten by each successful featured-right response in getFeatureRight.
@@ -191,6 +192,9 @@ public class WeeklyListsActivity extends BaseActivity implements ViewPager.OnPag
                         // the activity, link_url only in this callback.
                         feaLeft = gson.fromJson(s, FeaLeft.class);
                         products = feaLeft.getProducts();
+                        // The products fill the second grid; a new adapter on every response.
+                        adapterright = new ProductGridRightAdapter(WeeklyListsActivity.this, products);
+                        weeklyGrids.setAdapter(adapterright);
                         link_text = feaLeft.getLink_text();
                         link_url = feaLeft.getLink_url();
 
@@ -336,21 +340,22 @@ public class WeeklyListsActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * Loop on a background thread: while scrollAds is set and there are at least two pages, it
-     * remembers the current page, sleeps 3 s, then moves to the next page and wraps at the end.
+     * sleeps 3 s, reads the current page, then moves to the next page and wraps at the end.
      * With three pages and current item 2, it goes to 0. The page change is posted with
      * runOnUiThread because the ViewPager must be changed on the main thread.
      */
     private void startAutoScroll() {
-        new Thread(new Runnable() {
+        scrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scrollAds) {
+                while (scrollAds && scrollThread == Thread.currentThread()) {
                     if (bannerAdapter != null && bannerAdapter.getCount() > 1) {
-                        int current = bannerViewpager.getCurrentItem();
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                         }
+                        // Read after the wait, so a swipe made meanwhile is not undone.
+                        int current = bannerViewpager.getCurrentItem();
                         current++;
                         if (current >= bannerAdapter.getCount()) {
                             current = 0;
@@ -366,7 +371,8 @@ public class WeeklyListsActivity extends BaseActivity implements ViewPager.OnPag
                     }
                 }
             }
-        }).start();
+        });
+        scrollThread.start();
     }
 
     @Override
