@@ -162,17 +162,21 @@ public class MyOrdersAdapter extends HolderAdapter<Order, MyOrdersAdapter.Orders
                             });
                         } else {//list == null || list.size() <= 0 是服务订单
                             Log.i("DataService1", "商品:" +order.goods);
-                            // An empty or null result is treated as a service order. Only
-                            // sContainer is made visible and pContainer is left as the recycled
-                            // row had it. The goods list stays null, so every later bind of this
+                            holder.rootView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                            if (holder.sContainer.getTag() == null || !((Order) holder.sContainer.getTag()).productUrl.equals(order.productUrl)) {
+                                return;
+                            }
+                            // An empty or null result is treated as a service order. sContainer
+                            // is made visible and pContainer is hidden. The goods list stays null, so every later bind of this
                             // order fetches again.
                             holder.sContainer.setVisibility(View.VISIBLE);
+                            holder.pContainer.setVisibility(View.GONE);
 
                             holder.sServiceAmount.setText(order.totalIncludeTaxPrice);
-                            // Assumes reserveInfo is non-null here. A null reserveInfo throws
-                            // inside the callback, and the shop-address try below does not catch
-                            // it.
-                            holder.sServiceTime.setText("预约时间: " + Utils.TimeUtils.getDisplayTime(order.reserveInfo.startTime));
+                            // A missing reserveInfo leaves the time empty.
+                            holder.sServiceTime.setText("预约时间: " + (order.reserveInfo != null ? Utils.TimeUtils.getDisplayTime(order.reserveInfo.startTime) : ""));
 
                             //根据地址判断是上门服务还是到店服务
                             if (order.address != null && !Utils.StringUtils.isNullOrEmpty(order.address.address)){
@@ -194,6 +198,8 @@ public class MyOrdersAdapter extends HolderAdapter<Order, MyOrdersAdapter.Orders
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
+                                }
+                            });
                         }
                     }
                 }
@@ -427,7 +433,7 @@ public class MyOrdersAdapter extends HolderAdapter<Order, MyOrdersAdapter.Orders
             // The service price is prefixed with "￥" here, whereas the service path in
             // bindViewDatas sets the raw price.
             holder.sServiceAmount.setText("￥" + order.totalIncludeTaxPrice);
-            holder.sServiceTime.setText("预约时间: " + Utils.TimeUtils.getDisplayTime(order.reserveInfo.startTime));
+            holder.sServiceTime.setText("预约时间: " + (order.reserveInfo != null ? Utils.TimeUtils.getDisplayTime(order.reserveInfo.startTime) : ""));
 
             //按钮
             holder.pCancel.setVisibility(View.GONE);
@@ -489,7 +495,8 @@ public class MyOrdersAdapter extends HolderAdapter<Order, MyOrdersAdapter.Orders
                 holder.pShopName.setText(order.shop.name);
             }
             // The shop name, price and count are written before the button reset. Only the status
-            // text is set, and no status buttons are re-enabled on this path.
+            // text is set: this is the technician's (merchant side) list, so the customer's pay,
+            // cancel, receive and comment buttons stay hidden.
             holder.pTotalPrice.setText("实付款: " + order.totalIncludeTaxPrice);
             // The count is the sum of cartNum over all goods, not the number of lines. For
             // example, lines with cartNum 2 and 3 show "共5件商品".
