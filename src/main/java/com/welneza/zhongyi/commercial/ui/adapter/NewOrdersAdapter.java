@@ -93,6 +93,7 @@ public class NewOrdersAdapter extends HolderAdapter<Order, NewOrdersAdapter.Orde
         });
 
         // reset default value
+        holder.rootView.setVisibility(View.VISIBLE);
         holder.pShopName.setText("");
         holder.pTotalPrice.setText("");
         holder.pGoodsNum.setText("");
@@ -134,30 +135,37 @@ public class NewOrdersAdapter extends HolderAdapter<Order, NewOrdersAdapter.Orde
                                 }
                             });
                         } else {  // no goods returned, show the service info from the order itself
-                            // This branch touches views directly from the callback without
-                            // posting, unlike the non-empty branch. It also dereferences
-                            // order.reserveInfo without a null check, so an order with no
-                            // reservation throws here.
-                            holder.sContainer.setVisibility(View.VISIBLE);
-                            holder.sServiceAmount.setText(order.totalIncludeTaxPrice);
-                            holder.sServiceTime.setText("预约时间: " + Utils.TimeUtils.getDisplayTime(order.reserveInfo.startTime));
-                            // update type
-                            if(order.address == null || Utils.StringUtils.isNullOrEmpty(order.address.address)) {
-                                holder.sServiceType.setText("服务方式: 到店服务");
+                            // Like the non-empty branch, view updates are posted to the row's
+                            // root view and skipped if the row now shows another order. An order
+                            // with no reservation leaves the time empty.
+                            holder.rootView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (holder.sContainer.getTag() != order) return;
+                                    holder.sContainer.setVisibility(View.VISIBLE);
+                                    holder.sServiceAmount.setText(order.totalIncludeTaxPrice);
+                                    if (order.reserveInfo != null) {
+                                        holder.sServiceTime.setText("预约时间: " + Utils.TimeUtils.getDisplayTime(order.reserveInfo.startTime));
+                                    }
+                                    // update type
+                                    if(order.address == null || Utils.StringUtils.isNullOrEmpty(order.address.address)) {
+                                        holder.sServiceType.setText("服务方式: 到店服务");
 
-                                try {
-                                    holder.sServiceAddress.setText(order.reserveInfo.technician.shop.address);
-                                } catch (Exception e) {
-                                    holder.sServiceAddress.setText(null);
+                                        try {
+                                            holder.sServiceAddress.setText(order.reserveInfo.technician.shop.address);
+                                        } catch (Exception e) {
+                                            holder.sServiceAddress.setText(null);
+                                        }
+
+                                    } else {
+                                        holder.sServiceType.setText("服务方式: 上门服务");
+                                        holder.sServiceAddress.setText(order.address.address);
+                                    }
+                                    // The goods container is empty in this path, so this fills only the
+                                    // shop, price, status and buttons. The goods count comes out as 0.
+                                    displayShopAndDGoodsInfo(holder, order, position);
                                 }
-
-                            } else {
-                                holder.sServiceType.setText("服务方式: 上门服务");
-                                holder.sServiceAddress.setText(order.address.address);
-                            }
-                            // The goods container is empty in this path, so this fills only the
-                            // shop, price, status and buttons. The goods count comes out as 0.
-                            displayShopAndDGoodsInfo(holder, order, position);
+                            });
                         }
                     }
                 }
@@ -170,6 +178,7 @@ public class NewOrdersAdapter extends HolderAdapter<Order, NewOrdersAdapter.Orde
     }
 
     private void displayDependOnGoodsType(OrdersViewHolder holder, Order order, int position){
+        if(holder.sContainer.getTag() != order) return; // row now shows another order
         if(order.goods != null && order.goods.size() > 0) {
             // The first good's productClass decides the layout for the whole order. "商品" selects
             // the goods layout; any other class, including service, selects the technician/service
@@ -204,9 +213,8 @@ public class NewOrdersAdapter extends HolderAdapter<Order, NewOrdersAdapter.Orde
     private void displayTechAndServiceInfo(final OrdersViewHolder holder, final Order order, int position) {
         // check whether the holder still shows this order after the asynchronous getGoodsInOrder
         if(holder.sContainer.getTag() == null || !((Order)(holder.sContainer.getTag())).productUrl.equals(order.productUrl)) {
-            // The row is hidden, not just skipped, and nothing in this class sets rootView back to
-            // VISIBLE, so a recycled view hidden here stays hidden for every later order bound to
-            // it.
+            // The row is hidden, not just skipped; bindViewDatas sets rootView back to VISIBLE
+            // when the view is bound to another order.
             holder.rootView.setVisibility(View.GONE); // hide view
             return;
         }
@@ -216,7 +224,10 @@ public class NewOrdersAdapter extends HolderAdapter<Order, NewOrdersAdapter.Orde
         }
         // fill in contents
         holder.sServiceAmount.setText("￥" + order.totalIncludeTaxPrice);
-        holder.sServiceTime.setText("预约时间: " + Utils.TimeUtils.getDisplayTime(order.reserveInfo.startTime));
+        // An order with no reservation (e.g. a tour or insurance order) leaves the time empty.
+        if (order.reserveInfo != null) {
+            holder.sServiceTime.setText("预约时间: " + Utils.TimeUtils.getDisplayTime(order.reserveInfo.startTime));
+        }
 
         // set default invisible
         holder.pCancel.setVisibility(View.GONE);
