@@ -91,6 +91,7 @@ public class OrderListAdapter extends HolderAdapter<Order, OrderListAdapter.Orde
         // Each bind of an order with no shop starts a new fetch; results are kept on the order, so
         // later binds skip the fetch.
         if (order.shop == null) {
+            displayShopAndDGoodsInfo(holder, order, position);
             new OrderPresenter(new SimpleSuccessFailListener() {
                 @Override
                 public void onCompleted(int action, boolean success, Object resultObj, String failReason, Map<String, Object> sendData) {
@@ -129,6 +130,8 @@ public class OrderListAdapter extends HolderAdapter<Order, OrderListAdapter.Orde
         }
         if (order.shop != null) {
             holder.shopName.setText(order.shop.name);
+        } else {
+            holder.shopName.setText("");
         }
         holder.totalPrice.setText("实付款: " + order.totalIncludeTaxPrice);
         holder.goodsNum.setText("共" + getOrderGoodsCount(order) + "件商品");
@@ -154,22 +157,23 @@ public class OrderListAdapter extends HolderAdapter<Order, OrderListAdapter.Orde
                 }
             }
         } else if (order.status.equals("Waiting for receive")) {
-            // Visibility depends on shipCode while the text shows trackNum; the Complete branch
-            // below shows shipCode.
-            if (!Utils.StringUtils.isNullOrEmpty(order.shipCode)) {
+            // Visibility and text both depend on trackNum, the waybill number (shipCode is the
+            // shipping method code), as in the Complete branch below.
+            if (!Utils.StringUtils.isNullOrEmpty(order.trackNum)) {
                 holder.shipNum.setVisibility(View.VISIBLE);
                 holder.shipNum.setText("运单号:" + order.trackNum);
             }
             holder.receive.setVisibility(View.VISIBLE);
+            holder.receive.setText("确认收货");
             if (order.goods != null && order.goods.size() > 0) {
                 if (!order.goods.get(0).productClass.equals("商品")) {
                     holder.receive.setText("确认消费");
                 }
             }
         } else if (order.status.equals("Complete")) {
-            if (!Utils.StringUtils.isNullOrEmpty(order.shipCode)) {
+            if (!Utils.StringUtils.isNullOrEmpty(order.trackNum)) {
                 holder.shipNum.setVisibility(View.VISIBLE);
-                holder.shipNum.setText("运单号:" + order.shipCode);
+                holder.shipNum.setText("运单号:" + order.trackNum);
             }
 
             if (!order.commented) {
