@@ -1,6 +1,7 @@
 package com.welneza.zhongyi.commercial.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,7 @@ public class ScheduleTimeMgrAdapter extends HolderAdapter<ServiceTime, ScheduleT
     public ScheduleViewHolder buildHolder(View v, ServiceTime serviceTime, int position) {
         ScheduleViewHolder holder = new ScheduleViewHolder();
         holder.time = (CheckBox) v.findViewById(R.id.schedule_time);
+        holder.defaultTextColors = holder.time.getTextColors();
         return holder;
     }
 
@@ -82,6 +84,7 @@ public class ScheduleTimeMgrAdapter extends HolderAdapter<ServiceTime, ScheduleT
                 holder.time.setEnabled(true);
                 holder.time.setChecked(true);
                 holder.time.setClickable(true);
+                holder.time.setTextColor(holder.defaultTextColors);
 
                 // The changed flag only picks a different background so edited slots stand out
                 // from ones still matching the server state.
@@ -102,20 +105,17 @@ public class ScheduleTimeMgrAdapter extends HolderAdapter<ServiceTime, ScheduleT
 
             } else {
 
-                // Calls the method rather than the cached field, so this re-reads the clock on
-                // every bind; when it is today, no state is set here and the recycled view keeps
-                // whatever the previous slot left.
-                if(!isToday()) {
+                // A closed slot past the lead time can be opened again on any day, today
+                // included, so a slot just closed by mistake can be reopened.
+                holder.time.setEnabled(true);
+                holder.time.setChecked(false);
+                holder.time.setClickable(true);
+                holder.time.setTextColor(holder.defaultTextColors);
 
-                    holder.time.setEnabled(true);
-                    holder.time.setChecked(false);
-                    holder.time.setClickable(true);
-
-                    if(obj.changed) {
-                        holder.time.setBackgroundResource(R.drawable.selector_service_schedule_bg_unavaliable);
-                    } else {
-                        holder.time.setBackgroundResource(R.drawable.selector_service_schedule_bg_unavaliable);
-                    }
+                if(obj.changed) {
+                    holder.time.setBackgroundResource(R.drawable.selector_service_schedule_bg_unavaliable);
+                } else {
+                    holder.time.setBackgroundResource(R.drawable.selector_service_schedule_bg_unavaliable);
                 }
             }
         } else {
@@ -238,5 +238,6 @@ public class ScheduleTimeMgrAdapter extends HolderAdapter<ServiceTime, ScheduleT
 
     public class ScheduleViewHolder {
         CheckBox time;
+        ColorStateList defaultTextColors;
     }
 }
