@@ -72,6 +72,7 @@ public class ServiceTimeGridAdapter extends HolderAdapter<ServiceTime, ServiceTi
 
                 holder.time.setEnabled(false);
                 holder.time.setBackgroundResource(R.drawable.pick_time_bg_disabled);
+                holder.time.setTextColor(context.getResources().getColor(R.color.text_grey));
 
             } else {
                 holder.time.setEnabled(true);
