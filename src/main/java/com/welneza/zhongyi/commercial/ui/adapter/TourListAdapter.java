@@ -63,10 +63,14 @@ public class TourListAdapter extends HolderAdapter<Good, TourListAdapter.TourVie
 
         // A missing purchaseInfo shows a price of 0.0 rather than failing.
         holder.price.setPrice(tour.purchaseInfo == null ? 0.0 : tour.purchaseInfo.price);
-        // With no images the view is not reloaded, so a recycled row can still show the previous
-        // tour's picture.
+        // With no images an empty load replaces any earlier request and shows the grey default,
+        // so a recycled row does not keep the previous tour's picture.
         if (tour.images != null && !tour.images.isEmpty()) {
             Glide.with(context).load(tour.images.get(0))
+                    .error(R.drawable.shape_default_grey)
+                    .into(holder.image);
+        } else {
+            Glide.with(context).load((String) null)
                     .error(R.drawable.shape_default_grey)
                     .into(holder.image);
         }
