@@ -131,9 +131,8 @@ public class AddHealthHobbyFragment extends BaseFragment implements View.OnClick
                 pickable.add(new Pickable("8年"));
                 pickable.add(new Pickable("9年"));
                 pickable.add(new Pickable("10年及以上"));
-                // This dialog reuses the same title as the smoking yes/no row, while its options
-                // are durations.
-                new DlgMgr().showPickableDialog(getActivity(), "是否抽烟", pickable, new DlgMgr.OnPickablePickedListener() {
+                // Titled with the row's own label, as the other dialogs are.
+                new DlgMgr().showPickableDialog(getActivity(), "烟龄", pickable, new DlgMgr.OnPickablePickedListener() {
                     @Override
                     public void onPickablePicked(Pickable info) {
                         hobbySmokeDuration.setText(info.label);
