@@ -247,8 +247,8 @@ public class GoodInfoFragment extends BaseFragment implements  ViewPager.OnPageC
             public void run() {
                 updateBanners();
                 updateCommonViews();
-                // updateDiffViews appends to typedContainer and never clears it, so each pass
-                // through here adds one more typed view.
+                // updateDiffViews clears typedContainer before adding, so each pass leaves one
+                // typed view.
                 updateDiffViews();
                 updateComments();
                 updateCommentCountIfReady();
@@ -294,8 +294,8 @@ public class GoodInfoFragment extends BaseFragment implements  ViewPager.OnPageC
 
     /**
      * Requires a non-null currentGood. Attribute rows whose value is null or empty are hidden
-     * along with their dividers. No branch here makes a row visible again, so a row hidden once
-     * stays hidden even if a later good has that value.
+     * along with their dividers. Rows with a value are made visible again, so a later good with
+     * that value shows the row.
      */
     private void updateCommonViews(){
         Logger.d(TAG,"updateCommonViews...");
@@ -317,25 +317,38 @@ public class GoodInfoFragment extends BaseFragment implements  ViewPager.OnPageC
         {
             functionContainer.setVisibility(View.GONE);
             functionDivider.setVisibility(View.GONE);
+        } else {
+            functionContainer.setVisibility(View.VISIBLE);
+            functionDivider.setVisibility(View.VISIBLE);
         }
         if(Utils.StringUtils.isNullOrEmpty(suitStr))
         {
             suitContainer.setVisibility(View.GONE);
             suitDivider.setVisibility(View.GONE);
+        } else {
+            suitContainer.setVisibility(View.VISIBLE);
+            suitDivider.setVisibility(View.VISIBLE);
         }
         if(Utils.StringUtils.isNullOrEmpty(guigeStr))
         {
             guigeContainer.setVisibility(View.GONE);
             guigeDivider.setVisibility(View.GONE);
+        } else {
+            guigeContainer.setVisibility(View.VISIBLE);
+            guigeDivider.setVisibility(View.VISIBLE);
         }
         if(Utils.StringUtils.isNullOrEmpty(noteStr))
         {
             noteContainer.setVisibility(View.GONE);
+        } else {
+            noteContainer.setVisibility(View.VISIBLE);
         }
         // The bottom divider goes only when all four attribute rows are empty.
         if(Utils.StringUtils.isNullOrEmpty(functionStr)&&Utils.StringUtils.isNullOrEmpty(suitStr)&&
                 Utils.StringUtils.isNullOrEmpty(guigeStr)&&Utils.StringUtils.isNullOrEmpty(noteStr))
             allDivider.setVisibility(View.GONE);
+        else
+            allDivider.setVisibility(View.VISIBLE);
         if (currentGood.shop!=null&&!Utils.StringUtils.isNullOrEmpty((currentGood.shop.promotion))) {
             promotionContainer.setVisibility(View.VISIBLE);
             goodInfoDiscount.setText(currentGood.shop.promotion);
@@ -373,6 +386,7 @@ public class GoodInfoFragment extends BaseFragment implements  ViewPager.OnPageC
 
     private void updateDiffViews(){
         View view = GoodTypedInfoMgr.getInstance().getGoodDiffView(getActivity(),currentGood);
+        typedContainer.removeAllViews();
         typedContainer.addView(view);
     }
 
@@ -481,7 +495,11 @@ public class GoodInfoFragment extends BaseFragment implements  ViewPager.OnPageC
      * Controls the auto-scroll loop: onResume sets it true and onPause sets it false, which makes
      * the loop thread exit.
      */
-    private boolean scrollAds = false;
+    private volatile boolean scrollAds = false;
+    /**
+     * Bumped by each startAutoScroll; a loop thread exits once it no longer matches.
+     */
+    private volatile int scrollGeneration = 0;
     /**
      * Rebuilds the pages and the dots together, so index i always matches between them. An empty
      * or null image list hides the whole banner.
@@ -611,18 +629,21 @@ public class GoodInfoFragment extends BaseFragment implements  ViewPager.OnPageC
      * starts a new thread.
      */
     private void startAutoScroll(){
+        final int generation = ++scrollGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(scrollAds){
+                while(scrollAds&&generation==scrollGeneration){
                     if(bannerAdapter!=null&&bannerAdapter.getCount()>1){
-                        // The current item is read before the sleep, so a swipe the user makes
-                        // during those 3 seconds is overwritten.
-                        int current = bannerViewpager.getCurrentItem();
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                         }
+                        if(!scrollAds||generation!=scrollGeneration)
+                            break;
+                        // The current item is read after the sleep, so a swipe the user makes
+                        // during those 3 seconds is kept.
+                        int current = bannerViewpager.getCurrentItem();
                         current++;
                         if(current>=bannerAdapter.getCount()){
                             current = 0;
