@@ -231,6 +231,10 @@ public class MapFragment extends BaseFragment  implements BDLocationListener, Vi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(this);
+			mLocClient.stop();
+		}
 		mMapView.onDestroy();
 	}
 
@@ -278,13 +282,18 @@ public class MapFragment extends BaseFragment  implements BDLocationListener, Vi
 		// panned under the center mark is what gets resolved.
 		LatLng center = mBaiduMap.getMapStatus().target;
 
-		GeoCoder coder = GeoCoder.newInstance();
+		final GeoCoder coder = GeoCoder.newInstance();
 		ReverseGeoCodeOption reverseCode = new ReverseGeoCodeOption();
 		ReverseGeoCodeOption result = reverseCode.location(center);
 		coder.reverseGeoCode(result);
 		coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				coder.destroy();
+				if (result == null || result.getLocation() == null) {
+					Logger.d(TAG,"onGetReverseGeoCodeResult failed");
+					return;
+				}
 				Logger.d(TAG,"onGetReverseGeoCodeResult:" + result.getAddress());
 				// The Location is filled from the geocoder result's own address and coordinates,
 				// and the listener is skipped when it is null.
