@@ -6,6 +6,7 @@
  */
 package com.welneza.zhongyi.commercial.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -145,7 +146,11 @@ public class NewOrderFragment extends BaseFragment implements SwipeRefreshLayout
 					for (int i = 0; i < resultOrders.size(); i++) {
 						status = resultOrders.get(i).status;
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						break;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							// A refresh clears the old orders before adding the new page, while
