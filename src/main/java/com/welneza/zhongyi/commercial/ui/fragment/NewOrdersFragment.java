@@ -163,7 +163,9 @@ public class NewOrdersFragment extends BaseFragment implements SimpleSuccessFail
                                 if (_order != null && !_order.isEmpty()) {
                                     orders.addAll(_order);
                                 }
-                                adapter.notifyDataSetChanged();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 analysisNull();
                             }
                         });
