@@ -79,6 +79,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
     private boolean isRunning = false;
     private boolean isRefresh = false;
+    private boolean pendingRefresh = false;
 
     private String nextUrl = "";
 
@@ -142,6 +143,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             case -2147482618:
                 isRunning = false;
                 onRefreshOrLoadFinish();
+                if (pendingRefresh) {
+                    startSwipeRefresh();
+                    break;
+                }
                 if (success) {
                     final List<Order> _order = (List<Order>) resultObj;
                     if (getActivity() != null) {
@@ -179,6 +184,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         } else {
             isRunning = true;
             isRefresh = true;
+            pendingRefresh = false;
             // Resetting nextUrl makes the presenter fetch the first page for the current filter.
             nextUrl = "";
             orderPresenter.getOrderList(nextUrl, selectedStatus);
@@ -373,6 +379,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             default:
                 break;
         }
+        pendingRefresh = true;
         startSwipeRefresh();
     }
 }
