@@ -89,9 +89,9 @@ public class GoodTypedInfoMgr {
         } else {
             web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
-        // The charset goes in the MIME type so non-ASCII HTML decodes as UTF-8; a null encoding
-        // means the data is not base64.
-        web.loadData(getFixHtmlContent(info.htmlContent), "text/html; charset=UTF-8", null);
+        // The encoding is given as UTF-8 so non-ASCII HTML decodes correctly; the data is passed
+        // as-is, not URL-encoded.
+        web.loadDataWithBaseURL(null, getFixHtmlContent(info.htmlContent), "text/html", "UTF-8", null);
         return v;
     }
 
