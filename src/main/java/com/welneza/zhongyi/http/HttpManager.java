@@ -51,7 +51,7 @@ public abstract class HttpManager {
         String url = getUrl(action, sendData);
         Log.e("fuck","url:"+url);
         RequestParams params = buildRequest(sendData);
-        Logger.d(TAG, url +"?"+ params.toString());
+        Logger.d(TAG, url +"?"+ params);
 
         //设置请求信息， 注册，登录时不使用用户信息，其它时使用
         if (action == HttpAction.ActionID.ACTION_REGIST
