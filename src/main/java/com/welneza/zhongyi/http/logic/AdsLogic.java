@@ -204,8 +204,7 @@ public class AdsLogic {
 	}
 
 	/**
-	 * Sends only order_id. Both callback paths end in listener.onFail, and on success it receives
-	 * the response body in place of a message.
+	 * Sends only order_id. Success and failure are passed to the matching listener callback.
 	 */
 	public void getStartDoing(final int order_id, final HttpCallback listener) {
 
@@ -219,7 +218,7 @@ public class AdsLogic {
 					public void onSuccess(int action, int responseCode,
 							String respString, Map<String, Object> sentData) {
 						if (listener != null) {
-							listener.onFail(action, responseCode, respString,
+							listener.onSuccess(action, responseCode, respString,
 									sentData);
 						}
 					}
