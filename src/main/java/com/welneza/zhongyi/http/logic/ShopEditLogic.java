@@ -102,13 +102,12 @@ public class ShopEditLogic {
             if (Utils.StringUtils.isNullOrEmpty(value)) {
                 continue;
             }
-            // The comma is left off only after the entry at the last index; for keys a, b, c this
+            // A comma goes only between entries that are kept; for keys a, b, c this
             // gives "a,b,c".
-            if (i == list.size() - 1) {
-                formValue.append(value);
-            } else {
-                formValue.append(value).append(",");
+            if (formValue.length() > 0) {
+                formValue.append(",");
             }
+            formValue.append(value);
         }
         Logger.w(TAG, "getShopImageFormValue: " + formValue.toString());
         return formValue.toString();
