@@ -109,6 +109,8 @@ public class ChatMgr {
                                 }
                             });
                         }
+                    } else {
+                        Logger.w(TAG, "EMChat login failed: " + code + " " + message);
                     }
                 }
             });
