@@ -33,7 +33,7 @@ public class HomeOffice extends Linkable{
     public HomeOffice(JSONObject jsonObject){
         if(jsonObject != null){
             try {
-                this.url = JsonUtils.JSONString(jsonObject, "url");
+                super.url = this.url = JsonUtils.JSONString(jsonObject, "url");
                 this.id = JsonUtils.JSONString(jsonObject, "id");
                 this.name = JsonUtils.JSONString(jsonObject, "name");
                 this.category = JsonUtils.JSONString(jsonObject, "category");
