@@ -60,6 +60,6 @@ public class OneDetail implements Serializable{
         return super.toString();
     }
 
-    public static class ProductBean {
+    public static class ProductBean implements Serializable {
     }
 }
