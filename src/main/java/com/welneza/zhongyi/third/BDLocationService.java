@@ -86,11 +86,10 @@ public class BDLocationService {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null result is still reported as success (true) with a null location, so callers
-            // must check for null.
+            // A null result is reported as failure (false) with a null location.
             if (location == null) {
                 if (null != mLocationListener)
-                    mLocationListener.onLocationReceived(true, null);
+                    mLocationListener.onLocationReceived(false, null);
                 // Stopping here also clears mLocationListener, so a listener gets at most one
                 // callback per request.
                 stop();
