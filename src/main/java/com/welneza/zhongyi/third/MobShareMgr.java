@@ -27,6 +27,7 @@ import com.welneza.zhongyi.utils.Utils;
 import com.welneza.zhongyi.widgets.UnScrollGridView;
 import com.orhanobut.logger.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -334,11 +335,14 @@ public class MobShareMgr {
             }
         }
 
+        InputStream in = null;
+        FileOutputStream fos = null;
+        boolean copied = false;
         try {
             f.createNewFile();
 
-            InputStream in = ctx.getResources().openRawResource(R.raw.raw_logo);
-            FileOutputStream fos = new FileOutputStream(f);
+            in = ctx.getResources().openRawResource(R.raw.raw_logo);
+            fos = new FileOutputStream(f);
             // 100 KB copy buffer; read returns -1 at the end of the stream, which ends the loop.
             byte[] buffer = new byte[1024 * 100];
             int len;
@@ -347,10 +351,26 @@ public class MobShareMgr {
             }
             in.close();
             fos.close();
+            copied = true;
 
         } catch (Resources.NotFoundException e) {
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            closeQuietly(in);
+            closeQuietly(fos);
+            if (!copied) {
+                f.delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
