@@ -292,6 +292,9 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleLay
                     ImageView img = (ImageView) window.findViewById(R.id.progress_img);
                     img.startAnimation(Utils.AnimUtils.getLoadingAnimation());
                     TextView textView = (TextView) window.findViewById(R.id.progress_msg); // textview
+                    if (!Utils.StringUtils.isNullOrEmpty(msg)) {
+                        textView.setText(msg);
+                    }
                 }
             }
         } catch (Exception e) {
