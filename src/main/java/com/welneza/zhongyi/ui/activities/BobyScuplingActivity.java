@@ -225,15 +225,18 @@ public class BobyScuplingActivity extends BaseActivity implements View.OnClickLi
         // For example, typing a twelfth character at the end gives editStart 12, and delete(11,
         // 12) removes it, leaving 11.
         if (charSequence.length() > charMaxNum) {
+            // delete and setText call this watcher again and overwrite editStart, so the cursor
+            // target is kept here first.
+            int selection = editStart - 1;
             //删除多余输入的字（不会显示出来）
             s.delete(editStart - 1, editEnd);
-            // Pushes the shortened text back into the field and then restores the cursor position
-            // taken before the delete.
+            // Pushes the shortened text back into the field and then places the cursor where the
+            // removed character was, never past the end of the shortened text.
             if (contact_mobile != null)
                 contact_mobile.setText(s);
 
             if (contact_mobile != null)
-                contact_mobile.setSelection(editStart);
+                contact_mobile.setSelection(Math.min(selection, contact_mobile.length()));
 
         }
 
