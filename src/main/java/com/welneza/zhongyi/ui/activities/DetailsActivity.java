@@ -68,6 +68,12 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
         getChargeData();
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         consumeDetail.setOnClickListener(this);
         chargeDetail.setOnClickListener(this);
@@ -108,7 +114,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                                     mConsumeAdapter = new ConsumeAdapter(DetailsActivity.this, consumeInfo.getData());
                                     mConsumeLv.setAdapter(mConsumeAdapter);
                                 } else {
-                                    mConsumeAdapter.notifyDataSetChanged();
+                                    mConsumeAdapter = new ConsumeAdapter(DetailsActivity.this, consumeInfo.getData());
+                                    mConsumeLv.setAdapter(mConsumeAdapter);
                                 }
                             }
                         }
@@ -142,7 +149,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                                     mChargeAdapter = new ChargeAdapter(DetailsActivity.this, chargeInfo.getData());
                                     mChargeLv.setAdapter(mChargeAdapter);
                                 } else {
-                                    mChargeAdapter.notifyDataSetChanged();
+                                    mChargeAdapter = new ChargeAdapter(DetailsActivity.this, chargeInfo.getData());
+                                    mChargeLv.setAdapter(mChargeAdapter);
                                 }
                             }
                         }
