@@ -162,10 +162,11 @@ public class DrawableDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             drawableViewHolder drawableViewHolder = (drawableViewHolder) holder;
-            // Only position 0 sets the title; other positions keep whatever text the holder's
-            // TextView already has.
+            // Only position 0 shows the title; other positions clear the holder's TextView.
             if (position == 0) {
                 drawableViewHolder._textView.setText("接待大厅");
+            } else {
+                drawableViewHolder._textView.setText("");
             }
             String imageUrl = "http://img.partner-shop.example/o_1bhetqdpuasl18g5213fcsqdje.png";
             // Glide is tied to the activity's lifecycle; if the load fails, the grey default
