@@ -107,6 +107,12 @@ public class HomeOfflineShopActivity extends BaseActivity implements SimpleSucce
         startSwipeRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _hander.removeCallbacks(bannerChange);
+    }
+
     private void requestShop() {
         String url = "http://api.partner-shop.example/api/partners/?limit=200";
         OkGo.<String>get(url)
@@ -124,10 +130,13 @@ public class HomeOfflineShopActivity extends BaseActivity implements SimpleSucce
                         });
                         // Each image URL of the first shop becomes one Banner, in the original
                         // order.
+                        if (shopList == null || shopList.isEmpty()) {
+                            return;
+                        }
                         resultsBean = shopList.get(0);
                         _banner = new ArrayList<>();
                         List<String> store_images = resultsBean.getStore_images();
-                        for (int i = 0; i < store_images.size(); i++) {
+                        for (int i = 0; store_images != null && i < store_images.size(); i++) {
                             String storeimages = store_images.get(i);
                             Banner banner = new Banner();
                             banner.setImagurl(storeimages);
@@ -140,6 +149,7 @@ public class HomeOfflineShopActivity extends BaseActivity implements SimpleSucce
                             _viewPager.setAdapter(_bannerAdapter);
 
                             _circlePageIndicator.setViewPager(_viewPager);
+                            _hander.removeCallbacks(bannerChange);
                             _hander.postDelayed(bannerChange, 3 * 1000);
                         }
 
@@ -335,13 +345,14 @@ public class HomeOfflineShopActivity extends BaseActivity implements SimpleSucce
                 // shop list loaded
                 case 1:
                     // On the first load the adapter is built from the current results; later loads
-                    // pass the newest results to addData.
+                    // rebuild it from the newest results.
                     if (adapter == null) {
                         adapter = new ShopAdapter(context, results);
                         recyclerView.setNestedScrollingEnabled(false);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.addData(results);
+                        adapter = new ShopAdapter(context, results);
+                        recyclerView.setAdapter(adapter);
 
                     }
                     break;
