@@ -69,6 +69,7 @@ public class LauncherActivity extends IgnoreClipActivity implements SimpleSucces
      * itself once the remaining time reaches zero.
      */
     private boolean threadEnable = true;
+    private boolean kickPending = false;
 
     /**
      * Posted with a delay by switchDelayed and removed in switchOut and onDestroy, so the timed
@@ -102,6 +103,7 @@ public class LauncherActivity extends IgnoreClipActivity implements SimpleSucces
     private void kickAlert() {
         String message = Utils.PrefUtils.getString("kicked");
         if (!Utils.StringUtils.isNullOrEmpty(message)) {
+            kickPending = true;
             new DlgMgr().showConfirmAlert(this, "下线提醒", message, "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -351,6 +353,9 @@ public class LauncherActivity extends IgnoreClipActivity implements SimpleSucces
         threadEnable = false;
         if (mUIHandler != null) {
             mUIHandler.removeCallbacks(switchRunnable);
+        }
+        if (kickPending) {
+            return;
         }
 
         boolean isIntroEnter = Utils.PrefUtils.getBoolean("changxin_intro_v1");
