@@ -125,7 +125,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         super.onTitleRightClicked();
 
         String gender = genderRadio.getCheckedRadioButtonId() == R.id.profile_gender_female ? "F" : "M";
-        String identityId = "";
+        String identityId = identity.getText().toString().trim();
 
         {
             String nickStr = nick.getText().toString().trim();
