@@ -51,6 +51,7 @@ public class RegActivity extends IgnoreClipActivity implements SimpleSuccessFail
     private int mCountTime = 60;
     private int mCurrentTime = 0;
     private boolean  isResetPwd       = false;
+    private Thread mTimerThread;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,6 +81,10 @@ public class RegActivity extends IgnoreClipActivity implements SimpleSuccessFail
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimerThread != null) {
+            mTimerThread.interrupt();
+        }
+        MobSmsMgr.getInstance().setOnSmsStatusChangeListener(null);
         MobSmsMgr.getInstance().unInit();
     }
 
@@ -133,7 +138,7 @@ public class RegActivity extends IgnoreClipActivity implements SimpleSuccessFail
             public void run() {
                 mCurrentTime = 0;
                 regGetCode.setEnabled(false);
-                new Thread(new Runnable() {
+                mTimerThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         while (mCurrentTime < mCountTime) {
@@ -147,11 +152,13 @@ public class RegActivity extends IgnoreClipActivity implements SimpleSuccessFail
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
+                                return;
                             }
                         }
                         enableCodeBtn();
                     }
-                }).start();
+                });
+                mTimerThread.start();
             }
         });
     }
