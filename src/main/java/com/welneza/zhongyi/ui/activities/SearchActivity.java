@@ -128,6 +128,7 @@ public class SearchActivity
         icon_back.setOnClickListener(this);
         cancel.setOnClickListener(this);
         searchType.setOnClickListener(this);
+        filterSort.setOnClickListener(this);
 
         // Pull refresh and load more are both off, so the list behaves as a plain history list.
         list.setPullRefreshEnable(false);
