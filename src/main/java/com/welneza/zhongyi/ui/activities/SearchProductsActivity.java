@@ -346,6 +346,9 @@ public class SearchProductsActivity extends BaseActivity implements TextWatcher,
                     goodAdapter = new ProductGridAdapter(SearchProductsActivity.this, goods);
                     list.setAdapter(goodAdapter);
                 } else {
+                    if (goodAdapter != null) {
+                        goodAdapter.notifyDataSetChanged();
+                    }
                     showToast("\u65e0\u4efb\u4f55\u4e0a\u67b6\u7684\u5546\u54c1~");
                 }
             }
