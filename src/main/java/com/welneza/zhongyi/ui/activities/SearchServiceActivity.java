@@ -97,8 +97,8 @@ public class SearchServiceActivity extends BaseActivity implements TextWatcher
     private boolean initialize = true;
     private Context context;
     /**
-     * True while a refresh or load-more is in flight; set by onRefresh and the load-more callback,
-     * and cleared only in onRefreshOrLoadFinish.
+     * True while a refresh or load-more is in flight; set by doSearch, onRefresh and the load-more
+     * callback, and cleared only in onRefreshOrLoadFinish.
      */
     private boolean isRunning = false;
 
@@ -256,6 +256,7 @@ public class SearchServiceActivity extends BaseActivity implements TextWatcher
         edit.addTextChangedListener(this);
 
         cancel.setOnClickListener(this);
+        filterSort.setOnClickListener(this);
         filterPrice.setOnClickListener(this);
         filterType.setOnClickListener(this);
 
@@ -423,6 +424,8 @@ public class SearchServiceActivity extends BaseActivity implements TextWatcher
         }
         nextUrl = "";
         isLoading = true;
+        isRunning = true;
+        isRefresh = true;
         presenter.searchGoods(keyword, selectedCategory == null ? -1 : selectedCategory.id,2 ,sort == null ? "" : sort.sort);
 
         //隐藏键盘
@@ -487,8 +490,8 @@ public class SearchServiceActivity extends BaseActivity implements TextWatcher
                 Logger.i("**********ACTION_SEARCH_GOODS*********************");
                 onRefreshOrLoadFinish();
                 if (success) {
-                     // Assigned to the field so that the posted Runnable, which runs later, and
-                     // the failure branch below both read it.
+                     // Assigned to the field so that the posted Runnable, which runs later,
+                     // reads it.
                      resultGoods = (List<Good>) resultObj;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -507,7 +510,7 @@ public class SearchServiceActivity extends BaseActivity implements TextWatcher
 
                     });
                 } else {
-                    displaySearchResult(resultGoods, null);
+                    displaySearchResult(null, null);
                 }
 
                 break;
