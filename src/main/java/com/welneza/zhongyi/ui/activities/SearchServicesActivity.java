@@ -190,6 +190,7 @@ public class SearchServicesActivity extends BaseActivity implements
 		edit.addTextChangedListener(this);
 
 		cancel.setOnClickListener(this);
+		filterSort.setOnClickListener(this);
 		filterPrice.setOnClickListener(this);
 		filterType.setOnClickListener(this);
 		edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -363,6 +364,7 @@ public class SearchServicesActivity extends BaseActivity implements
 			Utils.AppUtil.saveHistory(keyword);
 		}
 		nextUrl = "";
+		isRefresh = true;
 		isLoading = true;
 		// With no category, -1 is sent; with no sort, an empty string is sent.
 		presenter.searchGoods(keyword, selectedCategory == null ? -1 : selectedCategory.id, 2, sort == null ? "" : sort.sort);
@@ -414,18 +416,18 @@ public class SearchServicesActivity extends BaseActivity implements
 					showToast("无服务的类型");
 				}
 				break;
-			// On success, this action code rebuilds the grid from the list held in resultGoods and
+			// On success, this action code rebuilds the grid from the list held in resultGoods1 and
 			// passes hasMore to the footer.
 			case -2147482538:{
 				onRefreshOrLoadFinish();
 				if (success) {
 					resultGoods1 = (List<Good>) resultObj;
 					showToast("请求列表成功2");
-					if (resultGoods==null||resultGoods.size()<=0){
+					if (resultGoods1==null||resultGoods1.size()<=0){
 						Toast.makeText(context, "当前已经是全部数据", Toast.LENGTH_SHORT).show();
 					}
 					else {
-						if (resultGoods.size() < 10) {
+						if (resultGoods1.size() < 10) {
 							hasMore = false;
 						} else {
 							hasMore = true;
@@ -434,8 +436,8 @@ public class SearchServicesActivity extends BaseActivity implements
 							goods.clear();
 							refreshData();
 						}
-						if (resultGoods != null && !resultGoods.isEmpty()) {
-							goods.addAll(resultGoods);
+						if (resultGoods1 != null && !resultGoods1.isEmpty()) {
+							goods.addAll(resultGoods1);
 						}
 						if (adapter == null) {
 							adapter = new ProductGridAdapter(this, goods);
