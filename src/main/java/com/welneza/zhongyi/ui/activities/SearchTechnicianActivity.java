@@ -340,6 +340,8 @@ public class SearchTechnicianActivity extends BaseActivity implements SimpleSucc
                 if (searchTech == null)
                     searchTech = new ArrayList<Technician>();
                 searchTech.clear();
+                if (!isRefresh)
+                    searchTech.addAll(objs);
                 if (technicians != null && technicians.size() > 0) {
                     searchTech.addAll(technicians);
                     adapter = new TechnicianListAdapter(context, searchTech);
