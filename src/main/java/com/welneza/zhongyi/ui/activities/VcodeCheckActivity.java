@@ -56,6 +56,7 @@ public class VcodeCheckActivity extends  BaseActivity implements View.OnClickLis
      */
     private int mCountTime=60;
     private int mCurrentTime = 0;
+    private volatile boolean mDestroyed = false;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +67,13 @@ public class VcodeCheckActivity extends  BaseActivity implements View.OnClickLis
         MobSmsMgr.getInstance().init(this);
         MobSmsMgr.getInstance().setOnSmsStatusChangeListener(this);
         this.initialViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        MobSmsMgr.getInstance().setOnSmsStatusChangeListener(null);
+        super.onDestroy();
     }
 
     @Override
@@ -139,7 +147,7 @@ public class VcodeCheckActivity extends  BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
 
-                        while (mCurrentTime < mCountTime) {
+                        while (mCurrentTime < mCountTime && !mDestroyed) {
                             mCurrentTime++;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -153,6 +161,9 @@ public class VcodeCheckActivity extends  BaseActivity implements View.OnClickLis
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
                             }
+                        }
+                        if (mDestroyed) {
+                            return;
                         }
 
                         runOnUiThread(new Runnable() {
