@@ -101,8 +101,9 @@ public class ZuliaoMoresActivity extends BaseActivity implements SwipeRefreshLay
                 String link_text = dataServer.getLink_text();
                 products = dataServer.getProducts();
                 if (products == null) {
-
+                    return;
                 }
+                pullToRefreshAdapter.setNewData(products);
             }
 
             @Override

@@ -50,6 +50,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        loadMoreAskedAtSize = -1;
+        lastAnimatedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     public void openLoadAnimation(int animationType) {
         this.animationType = animationType;
     }
