@@ -235,20 +235,22 @@ public class EndServiceActivity extends BaseActivity implements View.OnClickList
                                     int errcode = startDoing.getErrcode();
                                     String message = startDoing.getMessage();
                                     // Only errcode 0 shows the success toast, opens the order list
-                                    // and closes this screen; any other code leaves the screen
-                                    // unchanged.
+                                    // and closes this screen; any other code shows the server's
+                                    // message and leaves the screen open.
                                     if (errcode == 0){
                                         showToast("更新成功");
                                         MyOrderActivity.start(context);
                                         finish();
+                                    } else {
+                                        showToast(Utils.StringUtils.isNullOrEmpty(message) ? "更新失败" : message);
                                     }
                                 }
 
                                 @Override
                                 public void onError(Call call, Response response, Exception e) {
-                                    // A failed request only runs the base handler, so the user
-                                    // sees no toast.
+                                    // A failed request runs the base handler and shows a toast.
                                     super.onError(call, response, e);
+                                    showToast("更新失败");
 
                                 }
                             });
@@ -305,8 +307,10 @@ public class EndServiceActivity extends BaseActivity implements View.OnClickList
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel finishes the whole activity, not only the dialog.
-                EndServiceActivity.this.finish();
+                // Cancel only dismisses the dialog.
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         });
         dialog.setMiddleListener(new View.OnClickListener() {
