@@ -93,6 +93,10 @@ public class StartServceActivity extends BaseActivity implements View.OnClickLis
      * Assigned only by countDown.
      */
     private Thread thread;
+    /**
+     * The per-second ticker started by initialViews; interrupted in onDestroy.
+     */
+    private Thread ticker;
 
     /**
      * Puts the extras that onCreate reads. order_id is an Order of which only the int id field is
@@ -191,9 +195,10 @@ public class StartServceActivity extends BaseActivity implements View.OnClickLis
         String testtime = consumeTime;
         System.out.println("测试时间：" + testtime);
 
-        // Starts the per-second ticker that drives handler. The thread is not stored, and its loop
-        // has no exit condition.
-        new Thread(new MyThread()).start();
+        // Starts the per-second ticker that drives handler. The thread is kept in ticker so that
+        // onDestroy can interrupt it.
+        ticker = new Thread(new MyThread());
+        ticker.start();
     }
 
     //开始计时
@@ -244,20 +249,19 @@ public class StartServceActivity extends BaseActivity implements View.OnClickLis
     };
 
     /**
-     * Sends message 1 to handler after every 1000 ms sleep. An interrupt is printed and the loop
-     * goes on, so interrupting the thread does not stop it.
+     * Sends message 1 to handler after every 1000 ms sleep. An interrupt ends the loop.
      */
     class MyThread implements Runnable {
 
         public void run() {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(1000);  //1000ms执行一次
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
 
             }
@@ -276,6 +280,15 @@ public class StartServceActivity extends BaseActivity implements View.OnClickLis
                 new DlgMgr().showEndServiceDialog(StartServceActivity.this, Integer.parseInt(Utils.AppUtil.getIdFromUrl(order.orderUrl)), orderNum, order, tech);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ticker != null) {
+            ticker.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
