@@ -106,6 +106,15 @@ public class StartServceDoingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
@@ -194,9 +203,9 @@ public class StartServceDoingActivity extends BaseActivity implements View.OnCli
             result = (d1.parse(nowtime).getTime() - d1.parse(testtime).getTime()) / 1000;
             System.out.println("当前时间减去测试时间=" + result + "秒");
         } catch (ParseException e) {}
-        // Starts the per-second ticker; the thread is not stored, and its loop has no exit
-        // condition.
-        new Thread(new MyThread()).start();
+        // Starts the per-second ticker; the thread is kept so that onDestroy can interrupt it.
+        thread = new Thread(new MyThread());
+        thread.start();
     }
 
     //开始计时
@@ -214,13 +223,13 @@ public class StartServceDoingActivity extends BaseActivity implements View.OnCli
     };
 
     /**
-     * Sends message 1 to handler after every 1000 ms sleep. An interrupt is printed and the loop
-     * continues, so interrupting the thread does not end it.
+     * Sends message 1 to handler after every 1000 ms sleep. An interrupt is printed and ends the
+     * loop, so interrupting the thread stops it.
      */
     class MyThread implements Runnable {
 
         public void run() {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(1000);  //1000ms执行一次
                     Message message = new Message();
@@ -228,6 +237,7 @@ public class StartServceDoingActivity extends BaseActivity implements View.OnCli
                     handler.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -238,6 +248,10 @@ public class StartServceDoingActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.end_service:
                 //结束服务
+                if (order == null) {
+                    showToast("required params order is not exists");
+                    break;
+                }
                 new DlgMgr().showEndServiceDialog(StartServceDoingActivity.this, Integer.parseInt(Utils.AppUtil.getIdFromUrl(order.orderUrl)), orderNum,order,tech);
                 break;
         }
