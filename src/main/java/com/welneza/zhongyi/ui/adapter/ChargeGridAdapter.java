@@ -52,15 +52,16 @@ public class ChargeGridAdapter extends HolderAdapter<ChargeItem, ChargeGridAdapt
         }
         if (obj.giving_amount != 0) {
             holder.giving_amount.setText("赠" + obj.giving_amount + "元");
+            holder.giving_amount.setVisibility(View.VISIBLE);
         } else {
-            // Only ever hidden here; a recycled view that was hidden stays hidden even if the next
-            // item has a gift amount.
+            // Hidden when the item has no gift amount.
             holder.giving_amount.setVisibility(View.GONE);
         }
         if (obj.preferential) {
-            // Only ever shown here; a recycled view keeps the tag for items that are not
-            // preferential.
+            // Shown only for preferential items.
             holder.mTag.setVisibility(View.VISIBLE);
+        } else {
+            holder.mTag.setVisibility(View.GONE);
         }
 
         if (selectedItem != null) {
