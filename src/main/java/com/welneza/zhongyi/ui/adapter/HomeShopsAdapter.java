@@ -87,11 +87,15 @@ public class HomeShopsAdapter extends HolderAdapter<Shop,HomeShopsAdapter.OrderL
             holder.discountDesc.setText(data.promotion);
         }
 
-        // With no display images, the image is left untouched, so a recycled row can keep another
-        // shop's picture.
+        // With no display images, the image shows the placeholder, so a recycled row does not keep
+        // another shop's picture.
         if(data.displayImages!=null&&data.displayImages.size()>0)
         ImageLoader.getInstance().displayImage(Utils.QiniuUtils.getProductGridUrl(data.getDisplayImage()),holder.image,
                 Utils.ImageLoaderOptionUtils.getDisplayImageOptions(R.drawable.shape_default_grey));
+        else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.shape_default_grey);
+        }
 
 
 
