@@ -52,11 +52,14 @@ public class MyCommentsAdapter extends HolderAdapter<Comment, MyCommentsAdapter.
     @Override
     public void bindViewDatas(MyCommentViewHolder holder, final Comment obj, int position) {
 
-        // Without a good, image and name are not touched, so a recycled row shows the previous
+        // Without a good, image and name are cleared, so a recycled row does not show the previous
         // good.
         if (obj.good != null) {
             Glide.with(context).load(obj.good.getDisplayImage()).error(R.drawable.shape_default_grey).into(holder.goodImage);
             holder.goodName.setText(obj.good.name);
+        } else {
+            Glide.with(context).load((String) null).error(R.drawable.shape_default_grey).into(holder.goodImage);
+            holder.goodName.setText("");
         }
 
         Glide.with(context).load(obj.avatar).error(R.drawable.shape_default_grey).into(holder.avatar);
