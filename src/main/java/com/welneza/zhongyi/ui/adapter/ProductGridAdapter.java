@@ -84,12 +84,15 @@ public class ProductGridAdapter extends HolderAdapter<Good, ProductGridAdapter.N
             holder.mask.setVisibility(View.VISIBLE);
         }
 
-        // "服务" rows hide level, avatar and technician name, but no branch shows them again, so
-        // recycled views keep them hidden.
+        // "服务" rows hide level, avatar and technician name; other rows show them again.
         if (obj.productClass.equals("服务")) {
             holder.level.setVisibility(View.GONE);
             holder.avatar.setVisibility(View.GONE);
             holder.tech.setVisibility(View.GONE);
+        } else {
+            holder.level.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
+            holder.tech.setVisibility(View.VISIBLE);
         }
 
 
