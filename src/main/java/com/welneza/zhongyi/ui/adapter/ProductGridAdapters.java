@@ -74,13 +74,20 @@ public class ProductGridAdapters extends HolderAdapter<Good, ProductGridAdapters
         holder.name.setText(obj.name);
         holder.price.setText("¥" + obj.getDisplayPrice());
         holder.priceOld.setText("¥" + obj.getDisplayPriceOld());
-        // With no technician the level, avatar and name are left untouched, so a recycled row can
-        // still show the previous item's technician.
+        // With no technician the level, avatar and name are hidden, so a recycled row never
+        // shows the previous item's technician.
         if (obj.technician != null) {
+            holder.level.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
+            holder.tech.setVisibility(View.VISIBLE);
             holder.level.setLevel(obj.technician.level);
             Glide.with(context).load(obj.technician.avatar).error(R.drawable.shape_default_grey)
                     .into(holder.avatar);
             holder.tech.setText(obj.technician.name);
+        } else {
+            holder.level.setVisibility(View.INVISIBLE);
+            holder.avatar.setVisibility(View.INVISIBLE);
+            holder.tech.setVisibility(View.INVISIBLE);
         }
 
         holder.root.setOnClickListener(new View.OnClickListener() {
