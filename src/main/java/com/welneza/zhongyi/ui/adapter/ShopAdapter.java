@@ -62,8 +62,8 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         store_images = resultsBean.getStore_images();
         // Each image is loaded into the same ImageView in turn, so the last URL in the list is the
         // one that ends up displayed.
-        for (int i = 0; i < store_images.size(); i++) {
-            String storeimages = store_images.get(i);
+        for (int i = 0; i < (store_images == null ? 1 : store_images.size()); i++) {
+            String storeimages = store_images == null ? null : store_images.get(i);
             if (store_images == null) {
                 //没有图片时显示默认背景
                 Glide.with(context).load(R.mipmap.backgroud).error(R.mipmap.backgroud).into(h._imageView);
