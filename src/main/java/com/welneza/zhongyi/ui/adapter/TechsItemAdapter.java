@@ -74,9 +74,9 @@ public class TechsItemAdapter extends RecyclerView.Adapter<TechsItemAdapter.MyVi
         holder.name.setText(good.name);
         holder.price.setText("￥" + good.getDisplayPrice());
         holder.priceOld.setText("￥" + good.getDisplayPriceOld());
-        // Technician strip and mask are hidden for "商品" items or when hiding is switched on
-        // globally; both branches set visibility so recycled holders are reset.
-        if (good.productClass.equals("商品") || hideTechInfo) {
+        // Technician strip and mask are hidden for "商品" items, items without a technician, or when
+        // hiding is switched on globally; both branches set visibility so recycled holders are reset.
+        if (good.productClass.equals("商品") || hideTechInfo || good.technician == null) {
             holder.technicianContainer.setVisibility(View.GONE);
             holder.mask.setVisibility(View.GONE);
         } else {
@@ -84,7 +84,7 @@ public class TechsItemAdapter extends RecyclerView.Adapter<TechsItemAdapter.MyVi
             holder.mask.setVisibility(View.VISIBLE);
         }
 
-        // With no technician the previous holder's level, avatar and name stay in place.
+        // With no technician the strip is hidden, so its level, avatar and name are not reset.
         if (good.technician != null) {
             holder.level.setLevel(good.technician.level);
             Glide.with(mContext)
