@@ -74,20 +74,26 @@ public class WorkRoomAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Fields are only set when present, so a recycled row keeps the old name, address or
-        // category text when the new item lacks them.
+        // Fields are cleared when absent, so a recycled row does not keep the old name, address
+        // or category text.
         if (datalist != null && datalist.size() != 0) {
             if (datalist.get(position).name != null && !TextUtils.isEmpty(datalist.get(position).name)) {
                 viewHolder.title_room.setText(datalist.get(position).name);
+            } else {
+                viewHolder.title_room.setText("");
             }
             // The star value from the item is passed to the rating bar as it is.
             viewHolder.ratingbar.setRating(datalist.get(position).star);
             if (datalist.get(position).address_tag != null && !TextUtils.isEmpty(datalist.get(position).address_tag)) {
                 viewHolder.room_item_tv1.setText(datalist.get(position).address_tag);
+            } else {
+                viewHolder.room_item_tv1.setText("");
             }
 
             if (datalist.get(position).category != null && !TextUtils.isEmpty(datalist.get(position).category)) {
                 viewHolder.room_item_tv2.setText(datalist.get(position).category);
+            } else {
+                viewHolder.room_item_tv2.setText("");
             }
 
             if (datalist.get(position).store_images != null && datalist.get(position).store_images.size() > 0) {
@@ -122,10 +128,10 @@ public class WorkRoomAdapter extends BaseAdapter {
 
             // Measures from the converted store point to the raw current location, in metres.
             float result = AMapUtils.calculateLineDistance(desLatLng, latLng2);
-            // Example: 2500.7 m becomes 2500, and 2500 / 1000 shows "< 2km". Anything under 1000 m
-            // shows "< 0km".
+            // Example: 2500.7 m becomes 2500 and shows "< 3km". Anything under 1000 m
+            // shows "< 1km".
             int qw = (int) result;
-            viewHolder.room_item_tv3.setText("< " + qw / 1000 + "km");
+            viewHolder.room_item_tv3.setText("< " + (qw / 1000 + 1) + "km");
         }
         return convertView;
     }
