@@ -71,10 +71,12 @@ public class WorkRoomPartivularsJsAdapter extends BaseAdapter {
         // next step.
         viewHolder.level.setLevel(datalist.get(position).level);
 
-        // partner_info is dereferenced without a null check. When there are no images, the
-        // recycled avatar stays in place.
-        if (datalist.get(position) != null && datalist.get(position).partner_info.store_images != null && datalist.get(position).partner_info.store_images.size() != 0){
+        // partner_info is checked for null. When there are no images, the default image is
+        // shown in place of the recycled avatar.
+        if (datalist.get(position) != null && datalist.get(position).partner_info != null && datalist.get(position).partner_info.store_images != null && datalist.get(position).partner_info.store_images.size() != 0){
             Glide.with(mContext).load(datalist.get(position).partner_info.store_images.get(0)).error(R.drawable.shape_default_grey).into(viewHolder.avatar);
+        } else {
+            Glide.with(mContext).load(R.drawable.shape_default_grey).into(viewHolder.avatar);
         }
 
         // The name, sales and feature views are always overwritten. The distance, cmts and shop
