@@ -97,7 +97,7 @@ public class AllShopActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 if (refresh){
-                    // Holds off load-more until this refresh's success handler sets the flag back.
+                    // Holds off load-more until this refresh's reply sets the flag back.
                     loading = false;
                     getData();
                 }else {
@@ -181,6 +181,12 @@ public class AllShopActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        loading = true;
+                        refresh = true;
+                        if (refresh_layout.isRefreshing()) {
+                            refresh_layout.setRefreshing(false);
+                        }
+                        closeDialog();
                         Log.i("cloud", "==========error");
                     }
                 });
@@ -189,6 +195,11 @@ public class AllShopActivity extends BaseActivity {
     public void getMoreData() {
         // A null next marks the last page; loading stays false so further load-more gestures just
         // stop the footer until a refresh succeeds.
+        if (productsBean == null) {
+            refresh_layout.setLoading(false);
+            refresh = true;
+            return;
+        }
         if (productsBean.next==null){
             Toast.makeText(AllShopActivity.this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
             refresh_layout.setLoading(false);
