@@ -118,7 +118,7 @@ public class AlljsActivity extends BaseActivity {
         refresh_layout.setOnLoadMoreListener(new SwipeRefreshView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (loading) {//加载状态为真
+                if (loading && techniciansBean != null) {//加载状态为真
                     refresh = false;//设置刷新状态为假
                     getMoreData();
                 } else {
@@ -187,6 +187,10 @@ public class AlljsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (refresh_layout.isRefreshing()) {
+                            refresh_layout.setRefreshing(false);
+                        }
+                        loading = true;
                         closeDialog();
                         Log.i("cloud", "==========error");
                     }
