@@ -43,8 +43,8 @@ public class WorkRoomFragment extends Fragment {
     private static final String KEY = "data";
     private View view;
     /**
-     * Most recent page; null until the first load succeeds, and getMoreData does nothing while it
-     * is null.
+     * Most recent page; null until the first load succeeds, and getMoreData requests nothing while
+     * it is null.
      */
     private StudioListBean listBean;
     private ListView listView;
@@ -88,6 +88,12 @@ public class WorkRoomFragment extends Fragment {
         bundle.putString(KEY, tag);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
     }
 
     public void initView() {
@@ -210,6 +216,9 @@ public class WorkRoomFragment extends Fragment {
                             }
                         });
             }
+        } else {
+            refresh_layout.setLoading(false);
+            refresh = true;
         }
 
     }
