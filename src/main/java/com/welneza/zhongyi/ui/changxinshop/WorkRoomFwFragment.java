@@ -112,6 +112,7 @@ public class WorkRoomFwFragment extends Fragment {
 	public void initData(){
 		// Limits the list to three entries: with 5 results, indices 0, 1 and 2 are copied, and
 		// with 2 results both are added through addAll.
+		morelist.clear();
 		if (productsBean.results.size()>3){
 			for (int i=0;i<=2;i++){
 				morelist.add(productsBean.results.get(i));
