@@ -116,6 +116,7 @@ public class WorkRoomJsFragment extends Fragment {
 				list.add("item3");
 		// Shows at most three technicians: with 7 parsed, indices 0 to 2 are copied; with 3 or
 		// fewer, all are added at once.
+		obj1.clear();
 		if (objs.size()>3){
 			for (int i=0;i<=2;i++){
 				obj1.add(objs.get(i));
