@@ -288,9 +288,14 @@ public class WorkRoomParticularsActivity extends BaseActivity implements ViewPag
 	public void onPause() {
 		super.onPause();
 		resumed = false;
+		if (scrollThread != null) {
+			scrollThread.interrupt();
+			scrollThread = null;
+		}
 	}
 
-	private boolean resumed = false;
+	private volatile boolean resumed = false;
+	private volatile Thread scrollThread;
 
 	private void updateTopViewPagers(List<Ad> ads,StudioListBean.ResultsBean data) {
 		// Returns without building a banner when the studio has no store images.
@@ -337,16 +342,19 @@ public class WorkRoomParticularsActivity extends BaseActivity implements ViewPag
 	 * the order is 0, 1, 2, 3, 0.
 	 */
 	private void startAutoScroll() {
-		new Thread(new Runnable() {
+		scrollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (resumed) {
+				while (resumed && scrollThread == Thread.currentThread()) {
 					if (bannerViewpager != null && bannerViewpager.getAdapter() != null && bannerViewpager.getAdapter().getCount() > 1) {
-						int pos = bannerViewpager.getCurrentItem();
 						try {
 							Thread.sleep(3000);
 						} catch (InterruptedException e) {
+							return;
 						}
+						if (!resumed || scrollThread != Thread.currentThread())
+							return;
+						int pos = bannerViewpager.getCurrentItem();
 						pos++;
 						// Wraps to the first page once pos reaches the page count.
 						if (bannerViewpager.getAdapter() != null && pos >= bannerViewpager.getAdapter().getCount())
@@ -367,7 +375,8 @@ public class WorkRoomParticularsActivity extends BaseActivity implements ViewPag
 					}
 				}
 			}
-		}).start();
+		});
+		scrollThread.start();
 	}
 	@Override
 	public void onClick(View v) {
