@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -97,6 +98,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (ZhongyiApp.city != null && !ZhongyiApp.city.equals("")){
+                            titleCity.setText(ZhongyiApp.city);
+                        } else {
+                            titleCity.setText("定位失败");
+                        }
+                        Toast.makeText(CityActivity.this, "城市列表加载失败，请返回后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
