@@ -285,6 +285,7 @@ public class DlgMgr {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
+                                Toast.makeText(ctx, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -383,10 +384,16 @@ public class DlgMgr {
                         .addHeader("Authorization", Credentials.basic(InitManager.getInstance().getMobile(), InitManager.getInstance().getPassword()))
                         .build();
                 // OkHttp runs these callbacks on a worker thread, not the main thread. A network
-                // failure is ignored and shows nothing.
+                // failure shows a message on the main thread.
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ctx, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -416,6 +423,12 @@ public class DlgMgr {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ctx, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -512,8 +525,7 @@ public class DlgMgr {
 
 
     /**
-     * This overload's dismiss item finishes the whole Activity rather than just closing the
-     * dialog.
+     * This overload's dismiss item only closes the dialog, like the one below.
      */
     public void showPickAvatarDialog(final BaseActivity act, final View.OnClickListener cameraOnClickListener, final View.OnClickListener albumOnClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
@@ -533,8 +545,8 @@ public class DlgMgr {
 
             @Override
             public void onClick(View view) {
-                // This finishes the host Activity, which takes the dialog with it.
-                act.finish();
+                // Only the dialog closes; the host Activity stays open.
+                dismissDialog(dialog);
             }
         });
 
