@@ -74,8 +74,8 @@ public class PopMgr {
             comments.setCurrentSelected(true);
         }
 
-        // The button is marked for either "distance" or "price". Its click handler, though, only
-        // ever reports "distance".
+        // The button is marked for either "distance" or "price". Its click handler reports "price"
+        // for goods searches and "distance" otherwise.
         if (sort.equals("distance") || sort.equals("price")) {
             distance.setCurrentSelected(true);
         }
@@ -95,9 +95,8 @@ public class PopMgr {
             public void onClick(View v) {
                 dismissPop(pop);
                 if (lis != null) {
-                    // Both branches of this conditional give "distance". A price sort picked here
-                    // therefore reaches the listener as "distance".
-                    lis.onSortTypeSelected(isSearchGood ? "distance" : "distance");
+                    // Goods searches sort by price; other searches sort by distance.
+                    lis.onSortTypeSelected(isSearchGood ? "price" : "distance");
                 }
             }
         });
