@@ -157,6 +157,7 @@ public class ConsuFragment extends BaseFragment implements SimpleSuccessFailList
             // set until this one arrives.
             case -2147482541:
                 // Runs on failure too, so a failed request does not leave loading stuck.
+                final boolean refresh = isRefresh;
                 onRefreshOrLoadFinish();
                 if (success && getActivity() != null) {
                     final List<News> result = (List<News>) resultObj;
@@ -165,7 +166,7 @@ public class ConsuFragment extends BaseFragment implements SimpleSuccessFailList
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (isRefresh) {
+                            if (refresh) {
                                 messages.clear();
                             }
                             if (result != null && !result.isEmpty()) {
