@@ -166,9 +166,11 @@ public class FavouriteGoodsFragment extends BaseFragment implements SwipeRefresh
         // Clears the running flag for every action code, not only the one handled below.
         onRefreshOrLoadFinish();
         switch (action) {
-            // Only this code updates the list; a failed call still reaches here and casts whatever
-            // resultObj holds.
+            // Only this code updates the list; a failed call leaves the displayed list as it is.
             case -2147482624:
+                if (!success) {
+                    break;
+                }
                 final List<Good> _goods = (List<Good>) resultObj;
                 if (getActivity() != null) {
                     // Changes to the list and notifyDataSetChanged run on the UI thread.
