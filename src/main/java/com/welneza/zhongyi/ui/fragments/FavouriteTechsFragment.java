@@ -166,8 +166,11 @@ public class FavouriteTechsFragment extends BaseFragment implements SwipeRefresh
         // Clears the running flag for any action code.
         onRefreshOrLoadFinish();
         switch (action) {
-            // Only this action updates the list; the result is cast without checking success.
+            // Only this action updates the list, and only when the request succeeded.
             case -2147482566:
+                if (!success) {
+                    break;
+                }
                 final List<Technician> _techs = (List<Technician>) resultObj;
                 if (getActivity() != null) {
                     // The list is changed on the UI thread before the adapter is notified.
