@@ -178,7 +178,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @BindView(R.id.title_divider)
     View titleDivider;
 
-    private boolean resumed = false;
+    private volatile boolean resumed = false;
+    private volatile int loopGeneration = 0;
     private boolean inited = false;
     private AdsPresenter adsPresenter;
     private HomePresenter homePresenter;
@@ -366,15 +367,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * each onResume starts a new thread.
      */
     private void startSwitchView() {
+        final int generation = loopGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (resumed) {
+                while (resumed && generation == loopGeneration) {
                     try {
                         Thread.sleep(1000 * 4L);
                     } catch (InterruptedException ignore) {
                     }
-                    if (getActivity() != null) {
+                    if (getActivity() != null && generation == loopGeneration) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -728,7 +730,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Rebuilds the banner pages and one dot per ad in the same order, so page index and dot index
-     * match in onPageSelected; the first dot is checked at the end, which expects at least one ad.
+     * match in onPageSelected; the first dot is checked at the end when there is at least one ad.
      */
     private void updateTopViewPagers(final List<Ad> ads) {
         if (getActivity() != null && ads != null) {
@@ -754,7 +756,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     }
                     HomePagerAdapter adapter = new HomePagerAdapter(views);
                     bannerViewpager.setAdapter(adapter);
-                    ((RadioButton) bannerRadio.getChildAt(0)).setChecked(true);
+                    if (bannerRadio.getChildAt(0) != null)
+                        ((RadioButton) bannerRadio.getChildAt(0)).setChecked(true);
                 }
             });
         }
@@ -789,6 +792,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         resumed = true;
+        loopGeneration++;
         startAutoScroll();
         startSwitchView();
     }
@@ -805,24 +809,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * two pages, and onPause ends it by clearing resumed.
      */
     private void startAutoScroll() {
+        final int generation = loopGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (resumed) {
+                while (resumed && generation == loopGeneration) {
                     if (bannerViewpager != null && bannerViewpager.getAdapter() != null && bannerViewpager.getAdapter().getCount() > 1) {
-                        int current = bannerViewpager.getCurrentItem();
                         try {
                             Thread.sleep(1000 * 3L);
                         } catch (InterruptedException ignore) {
                         }
-                        // The page read before sleeping is used, so a manual swipe during the
-                        // sleep is overridden by the next step.
+                        // The page is read after sleeping, so a manual swipe during the sleep is
+                        // kept.
+                        int current = bannerViewpager.getCurrentItem();
                         current++;
                         if (bannerViewpager.getAdapter() != null && current >= bannerViewpager.getAdapter().getCount()) {
                             current = 0;
                         }
                         final int pos = current;
-                        if (getActivity() != null) {
+                        if (getActivity() != null && generation == loopGeneration) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -925,7 +930,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null){
             ZhongyiApp.city = aMapLocation.getCity();
-            if (aMapLocation != null && city != null) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS && city != null) {
                 city.setText(aMapLocation.getCity());
                 // The saved city defaults to the text "city", so the first real location always
                 // counts as a change.
@@ -933,7 +938,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     WriteSharedForCity(aMapLocation.getCity());
                     getCity();
                 }
-            } else {
+            } else if (city != null) {
                 city.setText("定位失败");
             }
         }
