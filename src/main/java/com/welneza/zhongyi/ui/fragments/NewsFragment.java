@@ -145,6 +145,7 @@ public class NewsFragment extends BaseFragment implements SimpleSuccessFailListe
             case -2147482558:
                 // Runs on success and failure alike, so isRunning is always released and the
                 // spinners stop.
+                final boolean refresh = isRefresh;
                 onRefreshOrLoadFinish();
                 if (success && getActivity() != null) {
                     final List<News> result = (List<News>) resultObj;
@@ -153,7 +154,7 @@ public class NewsFragment extends BaseFragment implements SimpleSuccessFailListe
                         public void run() {
                             // The clear happens inside the UI runnable so the list and adapter
                             // change together on the main thread.
-                            if (isRefresh) messages.clear();
+                            if (refresh) messages.clear();
                             if (result != null && !result.isEmpty()) {
                                 messages.addAll(result);
                             }
