@@ -60,6 +60,7 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
     private List<Category> techCats;
     private List<View> views;
     private MyViewPagerAdapter adapter;
+    private AMapLocationClient mlocationClient;
 
     public static TechnicianFragment newInstance() {
         TechnicianFragment fg = new TechnicianFragment();
@@ -208,7 +209,7 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
      */
     private void initMap() {
         // One-shot, high-accuracy fix; the result is delivered to onLocationChanged.
-        AMapLocationClient mlocationClient = new AMapLocationClient(getActivity());
+        mlocationClient = new AMapLocationClient(getActivity());
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //定位监听
         mlocationClient.setLocationListener(this);
@@ -228,18 +229,19 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             // Stored app-wide so other screens can read the last known position.
             ZhongyiApp.latitude = aMapLocation.getLatitude();
             ZhongyiApp.longitude = aMapLocation.getLongitude();
             // currentAddr is null before binding or after unbind, so the text is only set while
             // the view exists.
-            if (aMapLocation != null && currentAddr != null) {
-                currentAddr.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            if (currentAddr != null) {
+                currentAddr.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                currentAddr.requestLayout();
                 currentAddr.setText(aMapLocation.getCity() + aMapLocation.getDistrict() + aMapLocation.getAoiName());
-            } else {
-                currentAddr.setText("定位失败");
             }
+        } else if (currentAddr != null) {
+            currentAddr.setText("定位失败");
         }
     }
 
@@ -247,6 +249,11 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
     /**
