@@ -115,9 +115,9 @@ public class MapNavActivity extends BaseActivity implements AMap.OnMarkerClickLi
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             Logger.i("MAP", "定位回调");
-            // A null result only shows a toast; a non-null location becomes the start point, is
-            // added to the bounds and is drawn.
-            if (amapLocation != null) {
+            // A null or failed result only shows a toast; a successful location becomes the start
+            // point, is added to the bounds and is drawn.
+            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 String address = amapLocation.getAddress();
                 String city = amapLocation.getCity();
                 double latitude = amapLocation.getLatitude();
