@@ -37,8 +37,8 @@ public class RegPresenter {
             public void onSuccess(int action, int responseCode, String respString, Map<String, Object> sendData) {
                 InitManager.getInstance().saveMobileAndPassword(phone, password);
                 ChatMgr.getInstance().login();
-                // Every later OkGo request carries Basic auth for the new account; each call adds
-                // another interceptor rather than replacing an earlier one.
+                // Every later OkGo request carries Basic auth for the new account. Each call adds
+                // another interceptor, as LoginPresenter does; the last one added sets the header.
                 OkGo.getInstance().addInterceptor(new BasicAuthInterceptor(InitManager.getInstance().getMobile(), InitManager.getInstance().getPassword()));
                 view.onCompleted(action, true, null, "", sendData);
             }
@@ -54,8 +54,8 @@ public class RegPresenter {
         AccountLogic.getInstance().resetPassword(mobile, password, captcha, new HttpCallback() {
             @Override
             public void onSuccess(int action, int responseCode, String respString, Map<String, Object> sendData) {
-                // Only the stored password is updated; no chat login or auth interceptor is set up
-                // here.
+                // Only the stored password is updated here; the login that ResetPasswordActivity
+                // runs next adds the auth interceptor for the new password.
                 InitManager.getInstance().saveMobileAndPassword(mobile, password);
                 view.onCompleted(action, true, null, "", sendData);
             }
@@ -69,9 +69,9 @@ public class RegPresenter {
 
     /**
      * Adds a Basic Authorization header to each request; the credentials are fixed when it is
-     * built, so it does not pick up later password changes.
+     * built. Static, so the global client does not keep this presenter and its view.
      */
-    public class BasicAuthInterceptor implements Interceptor {
+    public static class BasicAuthInterceptor implements Interceptor {
 
         private String credentials;
 
