@@ -36,6 +36,7 @@ public class AppUpdateUtil {
     private Handler mUIHandler;
     private NotificationCompat.Builder builder;
     private File downloadedFile;
+    private volatile boolean downloadFinished;
     private int contentLength;
     private int currentLength;
     private Handler downloadHandler;
@@ -47,16 +48,29 @@ public class AppUpdateUtil {
     private Runnable updateProgressRunnable = new Runnable() {
         @Override
         public void run() {
+            boolean done = downloadFinished;
             int percent = 0;
             try{
                 percent = (int)(currentLength * 100.0 / contentLength);
             }
             catch(Exception ex){
             }
+            if (done && downloadedFile != null) {
+                percent = 100;
+            }
+            if (builder == null) {
+                showNotificationBuilder(0, null);
+            }
 
             showNotificationBuilder(percent, downloadedFile);
-            if (percent < 100) {
+            if (!done) {
                 mUIHandler.postDelayed(updateProgressRunnable, DELAY_TIME);
+            } else {
+                handlerThread.quit();
+                if (downloadedFile == null && activity != null) {
+                    ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+                    Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     };
@@ -65,6 +79,7 @@ public class AppUpdateUtil {
         @Override
         public void run() {
             downloadedFile = downloadApk(downloadUrl, appName);
+            downloadFinished = true;
         }
     };
 
