@@ -86,6 +86,7 @@ public class FileUtils {
 			outputStream.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		}
 		finally {
 			try {
