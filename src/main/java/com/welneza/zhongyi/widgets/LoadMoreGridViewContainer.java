@@ -87,7 +87,7 @@ public class LoadMoreGridViewContainer extends LinearLayout implements LoadMoreC
     }
 
     private void tryToPerformLoadMore() {
-        if (loading || (!hasMore && !listEmpty)) {
+        if (loading || !hasMore) {
             return;
         }
         loading = true;
