@@ -18,6 +18,8 @@ public class SpringProgressView extends View {
 
     private float percent;
 
+    private float progress;
+
     private float proportion;
 
     public SpringProgressView(Context context) {
@@ -112,12 +114,13 @@ public class SpringProgressView extends View {
     public void setProgress(float progress) {
         // The stroke width is subtracted so the fill, which starts at x = stroke width, stays
         // inside the outline; progress 100 on 200 px with a 2 px stroke ends at 198.
+        this.progress = progress;
         percent = proportion * progress - paint.getStrokeWidth();
         postInvalidate();
     }
 
     public float getProgress() {
-        return percent;
+        return progress;
     }
 
 }
