@@ -145,9 +145,10 @@ public class TitleLayout extends RelativeLayout implements View.OnClickListener 
 		addView(parent);
 		View divider = new View(getContext());
 		divider.setBackgroundColor(getContext().getResources().getColor(R.color.divider));
-		// -1 is MATCH_PARENT. The divider has no position rule, so it is placed at the top left of
-		// this layout, where it overlaps the bar.
+		// -1 is MATCH_PARENT. The top margin puts the divider on the bar's last row, so it stays
+		// visible when this view is exactly one bar high.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, dividerHeight);
+		params.topMargin = mTitleHeight - dividerHeight;
 		divider.setLayoutParams(params);
 		addView(divider);
 	}
