@@ -158,6 +158,9 @@ public class ServiceConfirmActivity extends BaseActivity implements View.OnClick
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_confirm);
+        if (savedInstanceState != null) {
+            reservedOrder = (Order) savedInstanceState.getSerializable("order");
+        }
         // Registers so that getData receives address lists posted on the default EventBus.
         EventBus.getDefault().register(this);
         // 获取参数
@@ -431,6 +434,12 @@ public class ServiceConfirmActivity extends BaseActivity implements View.OnClick
                 break;
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("order", reservedOrder);
     }
 
     @Override
