@@ -228,15 +228,18 @@ public class BobyScupTidiaolingActivity extends BaseActivity implements View.OnC
         // For example, 12 characters with the cursor at the end give editStart 12, so delete(11,
         // 12) drops the last typed character and 11 remain.
         if (charSequence.length() > charMaxNum) {
+            // delete and setText call this watcher again and overwrite editStart, so the cursor
+            // target is kept here first.
+            int selection = editStart - 1;
             //删除多余输入的字（不会显示出来）
             s.delete(editStart - 1, editEnd);
-            // Writes the shortened text back to the field, then puts the cursor at the position
-            // recorded before the delete.
+            // Writes the shortened text back to the field, then puts the cursor where the removed
+            // character was, never past the end of the shortened text.
             if(contact_mobile!=null)
                 contact_mobile.setText(s);
 
             if(contact_mobile!=null)
-                contact_mobile.setSelection(editStart);
+                contact_mobile.setSelection(Math.min(selection, contact_mobile.length()));
 
         }
 
