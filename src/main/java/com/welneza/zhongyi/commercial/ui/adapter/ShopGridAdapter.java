@@ -55,11 +55,14 @@ public class ShopGridAdapter extends HolderAdapter<Shop,ShopGridAdapter.ShopView
         holder.title.setText(info.name);
         // The shop grid reuses the goods cell layout but never shows a price.
         holder.price.setVisibility(View.GONE);
-        // Only the first display image is shown; with no images, the view keeps whatever it showed
-        // before.
+        // Only the first display image is shown; with no images, the placeholder is shown.
         if(info.displayImages!=null&&!info.displayImages.isEmpty())
             ImageLoader.getInstance().displayImage(Utils.QiniuUtils.getProductGridUrl(info.displayImages.get(0).url),
                 holder.image, Utils.ImageLoaderOptionUtils.getDisplayImageOptions(R.drawable.shape_default_grey));
+        else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.shape_default_grey);
+        }
     }
 
     /**
