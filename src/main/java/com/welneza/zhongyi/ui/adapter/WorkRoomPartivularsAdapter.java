@@ -63,10 +63,12 @@ public class WorkRoomPartivularsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The title is kept only when it is non-empty, so a recycled row can show the previous
-        // item's title.
+        // The title is cleared when empty, so a recycled row does not show the previous item's
+        // title.
         if (datalist.get(position) != null && datalist.get(position).title != null && !TextUtils.isEmpty(datalist.get(position).title)){
             viewHolder.title_room.setText(datalist.get(position).title);
+        } else {
+            viewHolder.title_room.setText("");
         }
         // When purchase_info is null, both price views keep the previous row's text. Prices are
         // shown as they arrive, with no formatting.
