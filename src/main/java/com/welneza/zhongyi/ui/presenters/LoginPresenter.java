@@ -61,9 +61,10 @@ public class LoginPresenter {
 
     /**
      * An OkHttp interceptor that sets an HTTP Basic Authorization header, replacing any existing
-     * one, on every request it sees.
+     * one, on every request it sees. Static, so the global client does not keep this presenter
+     * and its view.
      */
-    public class BasicAuthInterceptor implements Interceptor {
+    public static class BasicAuthInterceptor implements Interceptor {
 
         private String credentials;
 
