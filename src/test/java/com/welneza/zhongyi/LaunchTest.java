@@ -2,6 +2,7 @@ package com.welneza.zhongyi;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.welneza.zhongyi.ui.activities.IntroActivity;
 import com.welneza.zhongyi.ui.activities.LauncherActivity;
 import com.welneza.zhongyi.ui.activities.MainActivity;
+import com.welneza.zhongyi.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +62,22 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredKickedMessageHoldsTheSplashUntilConfirmedThenOpensMainOnce() {
+        Utils.PrefUtils.saveString("kicked", "您的账号已在其他设备登录");
+        LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        TestSupport.waitUntil(() -> splash.findViewById(R.id.splash_time).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号已在其他设备登录", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", Utils.PrefUtils.getString("kicked"));
     }
 
     @Test

@@ -159,6 +159,15 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void anUnpaidTourWithoutAReservationIsListedWithItsPayButton() {
+        int tour = bookService(9);
+        OrderListActivity list = openList(1);
+        View row = row(list, 1, ids(list, 1).indexOf(tour));
+        assertEquals("待付款", text(row, R.id.order_status));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_pay).getVisibility());
+    }
+
+    @Test
     public void aReviewWithAPhotoShowsOnTheGoodAndInMyReviews() throws Exception {
         loggedIn();
         CommentActivity comment = reviewScreenOfOrder2();

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welneza.zhongyi.commercial.model.Good;
+import com.welneza.zhongyi.commercial.model.Order;
 import com.welneza.zhongyi.commercial.model.Shop;
 import com.welneza.zhongyi.commercial.model.Technician;
 import com.welneza.zhongyi.commercial.ui.activities.DiscountListActivity;
@@ -19,6 +20,7 @@ import com.welneza.zhongyi.commercial.ui.activities.GoodDisplayActivity;
 import com.welneza.zhongyi.commercial.ui.activities.TechnicianActivity;
 import com.welneza.zhongyi.commercial.ui.activities.TechnicianShopActivity;
 import com.welneza.zhongyi.commercial.ui.activities.ZhongyiMoreActivity;
+import com.welneza.zhongyi.commercial.ui.adapter.OrderListAdapter;
 import com.welneza.zhongyi.commercial.ui.fragment.OrderListFragment;
 import com.welneza.zhongyi.model.EditorSet;
 import com.welneza.zhongyi.ui.activities.DetailShopActivity;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.jpush.android.api.JPushInterface;
@@ -153,8 +156,10 @@ public class RestTest {
         new HomePresenter((action, ok, result, reason, sendData) -> config.set((EditorSet) result))
                 .getFeaturedEntry("http://api.service.example/api/featured/?filter=featured-left");
         waitUntil(() -> config.get() != null);
-        DiscountListActivity discount = Robolectric.buildActivity(DiscountListActivity.class,
-                new Intent().putExtra("config", config.get())).setup().get();
+        DiscountListActivity.start(zuliao, config.get());
+        Intent started = shadowOf(zuliao).getNextStartedActivity();
+        assertEquals(DiscountListActivity.class.getName(), started.getComponent().getClassName());
+        DiscountListActivity discount = Robolectric.buildActivity(DiscountListActivity.class, started).setup().get();
         assertEquals(config.get().goods.size(), count(discount, R.id.weekly_grid));
         assertTrue(config.get().goods.size() > 0);
         assertEquals(1, ((ViewPager) discount.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
@@ -171,6 +176,14 @@ public class RestTest {
         View first = ((AdapterView<?>) host.findViewById(R.id.refresh_listview)).getChildAt(1);
         assertEquals("待付款", text(first.findViewById(R.id.order_status)));
         assertEquals(View.VISIBLE, first.findViewById(R.id.order_pay).getVisibility());
+        // a received parcel shows its waybill number, not its shipping method
+        Order shipped = new Order();
+        shipped.status = "Complete";
+        shipped.shipCode = "express";
+        shipped.trackNum = "SF1234567890";
+        shipped.shop = new Shop();
+        View row = new OrderListAdapter(host, Arrays.asList(shipped)).getView(0, null, null);
+        assertEquals("运单号:SF1234567890", text(row.findViewById(R.id.order_ship_method)));
     }
 
     private static ClipboardManager clipboard() {

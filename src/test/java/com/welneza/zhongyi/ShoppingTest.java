@@ -180,6 +180,25 @@ public class ShoppingTest {
     }
 
     @Test
+    public void aPaymentResultAfterTheConfirmScreenWasRecreatedStillOpensTheOrder() {
+        loggedIn(RICH);
+        post("basket-add-product/", RICH, "url=" + goodUrl(8) + "&quantity=1");
+        click(openCart().findViewById(R.id.cart_pay));
+        ActivityController<OrderConfirmActivity> c = Robolectric.buildActivity(OrderConfirmActivity.class, nextStarted()).setup();
+        PayActivity pay = submit(c.get());
+        waitUntil(() -> pay.findViewById(R.id.pay_change).isEnabled());
+        click(pay.findViewById(R.id.pay_change));
+        click(pay.findViewById(R.id.pay_ok));
+        waitUntil(pay::isFinishing);
+        Intent request = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        c.recreate();                                                        // e.g. rotated while paying
+        shadowOf(c.get()).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        idle();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderDisplayActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void aBalanceShortOfTheTotalCannotBeChosenAndPingppLeavesTheOrderUnpaid() {
         loggedIn(POOR);
         post("addresses/", POOR, "receiver=x&district=72&address=x&phone_number=" + POOR + "&Extended01=和平区");
