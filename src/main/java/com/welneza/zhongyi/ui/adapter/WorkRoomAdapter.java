@@ -130,8 +130,8 @@ public class WorkRoomAdapter extends BaseAdapter {
             float result = AMapUtils.calculateLineDistance(desLatLng, latLng2);
             // Example: 2500.7 m becomes 2500 and shows "< 3km". Anything under 1000 m
             // shows "< 1km".
-            int qw = (int) result;
-            viewHolder.room_item_tv3.setText("< " + (qw / 1000 + 1) + "km");
+            int meters = (int) result;
+            viewHolder.room_item_tv3.setText("< " + (meters / 1000 + 1) + "km");
         }
         return convertView;
     }
