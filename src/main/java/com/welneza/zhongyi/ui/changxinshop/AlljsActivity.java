@@ -2,7 +2,7 @@
  * Shows a paged list of technicians for one partner, whose id comes from the launching intent
  * under "KEY". onCreate binds the views, wires pull-to-refresh and load-more on the
  * SwipeRefreshView, then getData fetches the first page. Each response's "results" array is turned
- * into Technician objects that go into obj1, the list the adapter shows, and the same body is
+ * into Technician objects that go into technicians, the list the adapter shows, and the same body is
  * parsed by Gson into techniciansBean so that its next link can drive getMoreData. The refresh and
  * loading flags keep the two gestures from overlapping. initData then closes the progress dialog,
  * redraws the rows and wires item clicks to TechnicianActivity.
@@ -57,14 +57,14 @@ public class AlljsActivity extends BaseActivity {
      */
     private boolean loading = true;
     /**
-     * Scratch list rebuilt on every response, then copied into obj1.
+     * Scratch list rebuilt on every response, then copied into technicians.
      */
     private List<Technician> objs;
     /**
      * The single list instance the adapter holds, so it is cleared and refilled in place;
      * assigning a new list here would leave the adapter showing the old one.
      */
-    private List<Technician> obj1 = new ArrayList<>();
+    private List<Technician> technicians = new ArrayList<>();
     @BindView(R.id.room_fragment_listview_all)
     ListView listView;
     private TechnicianListAdapter adapter;
@@ -100,7 +100,7 @@ public class AlljsActivity extends BaseActivity {
     }
 
     public void initView() {
-        adapter = new TechnicianListAdapter(this,obj1);
+        adapter = new TechnicianListAdapter(this,technicians);
         listView.setAdapter(adapter);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -138,7 +138,7 @@ public class AlljsActivity extends BaseActivity {
     }
 
     /**
-     * Requests the first page for id behind a progress dialog and, on success, replaces obj1's
+     * Requests the first page for id behind a progress dialog and, on success, replaces the technicians'
      * contents with that page.
      */
     public void getData() {
@@ -159,9 +159,9 @@ public class AlljsActivity extends BaseActivity {
                             refresh_layout.setRefreshing(false);
                         }
                         objs = new ArrayList<>();
-                        // obj1 is emptied only once the response has arrived, so the old rows stay
+                        // technicians is emptied only once the response has arrived, so the old rows stay
                         // visible while the request is running.
-                        obj1.clear();
+                        technicians.clear();
                         Log.i("cloud", "======s=======" + s);
                         try {
                             // A results array of 3 objects yields 3 Technician objects; if parsing
@@ -180,7 +180,7 @@ public class AlljsActivity extends BaseActivity {
                         // The body is parsed a second time just to keep the paging fields, chiefly
                         // next, for getMoreData.
                         techniciansBean = gson.fromJson(s, TechniciansBean.class);
-                        obj1.addAll(objs);
+                        technicians.addAll(objs);
                         initData();
                     }
 
@@ -236,7 +236,7 @@ public class AlljsActivity extends BaseActivity {
 
                             Gson gson = new Gson();
                             techniciansBean = gson.fromJson(s, TechniciansBean.class);
-                            obj1.addAll(objs);
+                            technicians.addAll(objs);
                             initData();
                         }
                         @Override
@@ -263,7 +263,7 @@ public class AlljsActivity extends BaseActivity {
     }
 
     /**
-     * Runs after every successful page: it redraws from obj1, closes the dialog and sets the click
+     * Runs after every successful page: it redraws from technicians, closes the dialog and sets the click
      * listener again, replacing the earlier one.
      */
     public  void initData(){
@@ -273,11 +273,11 @@ public class AlljsActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions index obj1 directly; the empty check stops get(position) from being
+                // Positions index technicians directly; the empty check stops get(position) from being
                 // called on an empty list.
-                if (obj1 == null|| obj1.size() == 0)return;
+                if (technicians == null|| technicians.size() == 0)return;
                 else {
-                    TechnicianActivity.start(AlljsActivity.this, obj1.get(position));
+                    TechnicianActivity.start(AlljsActivity.this, technicians.get(position));
                 }
             }
         });

@@ -44,7 +44,7 @@ public class WorkRoomJsFragment extends Fragment {
 	private MyListView listView;
 	private TechnicianPresenter presenter;
 	private ArrayList<String> list;
-	private List<Technician> obj1 = new ArrayList<>();
+	private List<Technician> technicians = new ArrayList<>();
 	private TechnicianListAdapter adapter;
 	private TechniciansBean techniciansBean;
 
@@ -116,18 +116,18 @@ public class WorkRoomJsFragment extends Fragment {
 				list.add("item3");
 		// Shows at most three technicians: with 7 parsed, indices 0 to 2 are copied; with 3 or
 		// fewer, all are added at once.
-		obj1.clear();
+		technicians.clear();
 		if (objs.size()>3){
 			for (int i=0;i<=2;i++){
-				obj1.add(objs.get(i));
+				technicians.add(objs.get(i));
 			}
 		}else {
-			obj1.addAll(objs);
+			technicians.addAll(objs);
 		}
 		// getActivity is null once the fragment is detached, so the adapter is only built while it
 		// is attached.
 		if(getActivity() != null){
-			TechnicianListAdapter adapter = new TechnicianListAdapter(getActivity(),obj1);
+			TechnicianListAdapter adapter = new TechnicianListAdapter(getActivity(),technicians);
 			listView.setAdapter(adapter);
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
