@@ -426,7 +426,6 @@ public class GoodDisplayActivity extends BaseActivity implements ViewPager.OnPag
                             // add good to shop cart
                             goodPresenter.addGoodToShopCart(good, 1);
                         } else {
-                            String address = good.technician != null && good.technician.shop != null ? good.technician.shop.address : null;
                             ServiceConfirmActivity.start(this, good);
                         }
                     }
