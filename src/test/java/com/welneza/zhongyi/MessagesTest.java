@@ -229,13 +229,13 @@ public class MessagesTest {
 
     // ---- helpers ----
 
-    /** Logs in on the login screen, as a user does; the chat login follows it. */
+    /** Logs in on the login screen, as a user does, until that screen closes; the chat login follows it. */
     private static void login(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.login_account)).setText(mobile);
         ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
         click(login.findViewById(R.id.login_submit));
-        waitUntil(() -> InitManager.getInstance().getUser() != null && mobile.equals(EMClient.getInstance().getCurrentUser()));
+        waitUntil(() -> login.isFinishing() && InitManager.getInstance().getUser() != null && mobile.equals(EMClient.getInstance().getCurrentUser()));
         shadowOf(app()).clearNextStartedActivities();
     }
 
