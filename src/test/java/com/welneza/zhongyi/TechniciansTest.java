@@ -47,6 +47,7 @@ import com.welneza.zhongyi.ui.changxinshop.WorkRoomParticularsActivity;
 import com.welneza.zhongyi.ui.map.MapNavActivity;
 import com.welneza.zhongyi.utils.CacheUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -210,6 +212,19 @@ public class TechniciansTest {
         GridView after = grid(again, page);
         assertEquals("already", ((ServiceTime) after.getAdapter().getItem(cell)).type);
         assertFalse(after.getAdapter().getView(cell, null, after).isEnabled());
+    }
+
+    @Test
+    public void aDirectBookingItemWithoutATechnicianShowsItsShopAndLeavesTheBusOnClose() throws Exception {
+        loggedIn(RICH);
+        Good item = new Good(json(get("products/1/", RICH)));
+        item.catelog = "微整形";
+        item.technician = null;
+        ActivityController<ServiceConfirmActivity> controller = Robolectric.buildActivity(ServiceConfirmActivity.class,
+                new Intent(app(), ServiceConfirmActivity.class).putExtra("good", item)).setup();
+        assertEquals("沈阳市和平区南京北街88号", text(controller.get(), R.id.adress));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 
     @Test

@@ -161,7 +161,8 @@ public class ServiceConfirmActivity extends BaseActivity implements View.OnClick
         if (savedInstanceState != null) {
             reservedOrder = (Order) savedInstanceState.getSerializable("order");
         }
-        // Registers so that getData receives address lists posted on the default EventBus.
+        // Registers so that getData receives address lists posted on the default EventBus, until
+        // onDestroy.
         EventBus.getDefault().register(this);
         // 获取参数
         good = (Good) getIntent().getSerializableExtra("good");
@@ -278,14 +279,15 @@ public class ServiceConfirmActivity extends BaseActivity implements View.OnClick
         final String today = formatter.format(new Date());
 
         // For this catalog, the time and service-address rows are hidden and the shop address is
-        // shown. The confirm listener is replaced, so the time and address checks in onClick are
+        // shown: the technician's shop, or the item's own shop when it has no technician. The
+        // confirm listener is replaced, so the time and address checks in onClick are
         // skipped. It books with address id -1, today's date, nowtime, the quantity text and the
         // note.
         if (catelog.equalsIgnoreCase("微整形")) {
             ll_time.setVisibility(View.GONE);
             service_adress.setVisibility(View.GONE);
             adress.setVisibility(View.VISIBLE);
-            adress.setText(good.technician.shop.address);
+            adress.setText(good.technician != null ? good.technician.shop.address : good.shop.address);
             serviceConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -440,6 +442,12 @@ public class ServiceConfirmActivity extends BaseActivity implements View.OnClick
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("order", reservedOrder);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
