@@ -30,6 +30,7 @@ import com.welneza.zhongyi.ui.activities.ListActivity;
 import com.welneza.zhongyi.ui.activities.MainActivity;
 import com.welneza.zhongyi.ui.activities.SettingsActivity;
 import com.welneza.zhongyi.ui.activities.ZuliaoMoresActivity;
+import com.welneza.zhongyi.ui.activities.mytechnician.MyTechnicianOrderActivity;
 import com.welneza.zhongyi.ui.presenters.HomePresenter;
 import com.welneza.zhongyi.utils.Utils;
 
@@ -184,6 +185,13 @@ public class RestTest {
         shipped.shop = new Shop();
         View row = new OrderListAdapter(host, Arrays.asList(shipped)).getView(0, null, null);
         assertEquals("运单号:SF1234567890", text(row.findViewById(R.id.order_ship_method)));
+
+        // the technician's order page fetches the order again and draws it
+        Order listed = (Order) ((AdapterView<?>) host.findViewById(R.id.refresh_listview)).getItemAtPosition(1);
+        MyTechnicianOrderActivity.start(host, listed, true);
+        MyTechnicianOrderActivity detail = Robolectric.buildActivity(MyTechnicianOrderActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ("订单号: " + listed.orderNum).equals(text(detail.findViewById(R.id.order_info_order_num))));
     }
 
     private static ClipboardManager clipboard() {

@@ -3,9 +3,10 @@
  * code, receiver and total price, plus its goods grouped into one section per shop. onCreate
  * either asks OrderPresenter to fetch the order again (reQuery, which defaults to true) or draws
  * the passed order at once through bindData. When goods or shop are missing, bindData asks the
- * presenter for the goods. The presenter's results arrive in onCompleted, which stores the goods
- * on the order and redraws the list. Service items also show the reservation time and type, and an
- * IM entry that opens a chat with the reserved technician.
+ * presenter for the goods. The presenter's results arrive in onCompleted, which draws a fetched
+ * order through bindData, and stores the goods on the order and redraws the list. Service items
+ * also show the reservation time and type, and an IM entry that opens a chat with the reserved
+ * technician.
  */
 package com.welneza.zhongyi.ui.activities.mytechnician;
 
@@ -172,9 +173,24 @@ public class MyTechnicianOrderActivity extends BaseActivity implements SimpleSuc
 
     @Override
     public void onCompleted(int action, boolean success, Object result, String failReason, Map<String, Object> sendData) {
-        // Only the goods-in-order action is handled. A failure, a null list or an empty list
-        // leaves the screen unchanged. On success the first good's shop becomes the order's shop.
+        // A fetched order detail replaces the Intent's order and is drawn; a failed fetch closes
+        // the screen. For the goods in the order, a failure, a null list or an empty list leaves
+        // the screen unchanged. On success the first good's shop becomes the order's shop.
         switch (action) {
+            case -2147482617://订单详情
+                if (success) {
+                    order = (Order) result;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindData();
+                        }
+                    });
+                } else {
+                    showToast("获取订单详情失败");
+                    finish();
+                }
+                break;
             case -2147482610://订单详情中的商品
                 if (success) {
                     List<Good> goods = (List<Good>) result;
