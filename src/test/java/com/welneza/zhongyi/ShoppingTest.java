@@ -222,6 +222,15 @@ public class ShoppingTest {
     }
 
     @Test
+    public void aTotalOfDecimalPricesIsShownToTheFen() {
+        loggedIn(RICH);
+        post("basket-add-product/", RICH, "url=" + goodUrl(7) + "&quantity=3");
+        ShoppingCartActivity cart = openCart();
+        assertEquals("99.7", text(cart, R.id.cart_total_price));            // 10 + 3 x 29.9
+        assertEquals("结算(99.7)", text(cart, R.id.cart_pay));
+    }
+
+    @Test
     public void minusAtOneAndDeleteTakeTheGoodAndItsShopOutOfTheBasket() {
         loggedIn(RICH);
         post("basket-add-product/", RICH, "url=" + goodUrl(6) + "&quantity=1");

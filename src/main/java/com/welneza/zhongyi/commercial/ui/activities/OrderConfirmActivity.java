@@ -150,6 +150,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
+        // Rounded to the fen, as in the cart.
+        allPrice = Math.round(allPrice * 100) / 100.0;
         totalPrice.setText("" + allPrice);
     }
 

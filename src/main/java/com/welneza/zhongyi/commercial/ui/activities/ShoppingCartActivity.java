@@ -225,6 +225,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
 
+                // Rounded to the fen, so that a sum such as 3 × 0.1 shows as 0.3, not as the
+                // binary 0.30000000000000004.
+                _totalPrice = Math.round(_totalPrice * 100) / 100.0;
                 totalPrice.setText(_totalPrice + "");
                 cartPay.setText("结算(" + _totalPrice + ")");
                 // Pay stays disabled until both the shipping info and at least one cart shop are

@@ -59,13 +59,14 @@ public class OrderConfirmListAdapter extends HolderAdapter<CartShop, OrderConfir
                 Good good = obj.goods.get(i);
                 goodsNum += good.cartNum;
                 // Price is unit price times quantity, e.g. two goods at 12.5 and one at 30 give
-                // 55.0; the double is printed unformatted.
+                // 55.0.
                 goodsPrice += good.purchaseInfo.price * good.cartNum;
             }
         }
 
 
-        holder.totalPrice.setText("实付款：" + goodsPrice);
+        // Rounded to the fen, as in the cart, and printed without further formatting.
+        holder.totalPrice.setText("实付款：" + Math.round(goodsPrice * 100) / 100.0);
         holder.goodNum.setText("共计" + goodsNum + "件商品");
     }
 
