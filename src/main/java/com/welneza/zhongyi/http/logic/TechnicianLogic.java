@@ -191,6 +191,10 @@ public class TechnicianLogic {
         if (goodTypeService != -1)
             data.put("product_class", goodTypeService);
 
+        // An empty sort leaves order_by out; any other value is sent as given.
+        if (!Utils.StringUtils.isNullOrEmpty(sort))
+            data.put("order_by", sort);
+
         mHttpTransaction.send(-2147482616, data, new HttpCallback() {
             @Override
             public void onSuccess(int action, int responseCode, String respString, Map<String, Object> sendData) {
