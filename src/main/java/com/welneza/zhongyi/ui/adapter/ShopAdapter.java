@@ -30,10 +30,10 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Stores the list separately from results; rows are still read from results.
+     * Shows the given list: rows are read from results.
      */
     public void addData(List<ShopModel.ResultsBean> shopList) {
-        this.shopList = shopList;
+        this.results = shopList;
         notifyDataSetChanged();
     }
 
