@@ -1,6 +1,6 @@
 /*
  * Holder class with a private constructor and one static method that creates ProductsBean objects
- * in a loop; a count of zero or less returns an empty list.
+ * in a loop, titled 1, 2, 3 and so on; a count of zero or less returns an empty list.
  */
 package com.welneza.zhongyi.ui.activities;
 
@@ -15,7 +15,7 @@ public class Data {
         List<DataServer.ProductsBean> list = new ArrayList<>();
         for (int i = 0; i < products; i++) {
             DataServer.ProductsBean s = new DataServer.ProductsBean();
-            s.setTitle(list.get(i).getTitle());
+            s.setTitle(String.valueOf(i + 1));
             list.add(s);
         }
         return list;
