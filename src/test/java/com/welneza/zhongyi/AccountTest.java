@@ -30,6 +30,8 @@ import com.welneza.zhongyi.ui.activities.VcodeCheckActivity;
 import com.welneza.zhongyi.ui.activities.WebViewsActivity;
 import com.welneza.zhongyi.ui.fragments.FavouriteGoodsFragment;
 import com.welneza.zhongyi.ui.fragments.FavouriteTechsFragment;
+import com.welneza.zhongyi.ui.presenters.LoginPresenter;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,7 @@ import java.util.Base64;
 import java.util.Scanner;
 
 import backend.BackendServer;
+import okhttp3.Interceptor;
 
 import static com.welneza.zhongyi.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -124,6 +127,17 @@ public class AccountTest {
         waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("张三", InitManager.getInstance().getUser().name);
+    }
+
+    @Test
+    public void aSecondLoginReplacesTheAuthorizationOfTheFirst() {
+        TestSupport.login(USER, "123456");
+        TestSupport.login(USER, "123456");
+        int auth = 0;
+        for (Interceptor i : OkGo.getInstance().getOkHttpClientBuilder().interceptors()) {
+            auth += i instanceof LoginPresenter.BasicAuthInterceptor ? 1 : 0;
+        }
+        assertEquals(1, auth);
     }
 
     @Test

@@ -1,9 +1,9 @@
 /*
  * Stand-in for OkGo 2.x (com.lzy.okgo), which no registry serves: a small HTTP client over the
  * served okhttp. OkGo.get/post start a request; interceptors added here apply to every later
- * request (in the order added, before a request's own); common headers are added to
- * every request; cancelTag cancels the running and queued requests of a tag. Results reach the
- * callback on the main thread (see AbsCallback).
+ * request (in the order added, before a request's own) until taken off the builder; common
+ * headers are added to every request; cancelTag cancels the running and queued requests of a tag.
+ * Results reach the callback on the main thread (see AbsCallback).
  */
 package com.lzy.okgo;
 
@@ -20,10 +20,8 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -37,7 +35,7 @@ public class OkGo {
 
     private Application context;
     private final OkHttpClient baseClient = new OkHttpClient();
-    private final List<Interceptor> interceptors = new CopyOnWriteArrayList<>();
+    private final OkHttpClient.Builder clientBuilder = baseClient.newBuilder();
     private final HttpHeaders commonHeaders = new HttpHeaders();
     /** Bodies kept for CacheMode.REQUEST_FAILED_READ_CACHE, by cache key. */
     private final Map<String, Object> cache = new ConcurrentHashMap<>();
@@ -68,9 +66,14 @@ public class OkGo {
         return new PostRequest(url);
     }
 
-    public OkGo addInterceptor(Interceptor interceptor) {
-        interceptors.add(interceptor);
+    public synchronized OkGo addInterceptor(Interceptor interceptor) {
+        clientBuilder.addInterceptor(interceptor);
         return this;
+    }
+
+    /** The builder of the shared client: an interceptor taken off its list no longer applies. */
+    public OkHttpClient.Builder getOkHttpClientBuilder() {
+        return clientBuilder;
     }
 
     public synchronized OkGo addCommonHeaders(HttpHeaders headers) {
@@ -79,10 +82,8 @@ public class OkGo {
     }
 
     /** The client with every interceptor added so far (all clients share one dispatcher). */
-    public OkHttpClient getOkHttpClient() {
-        OkHttpClient.Builder builder = baseClient.newBuilder();
-        builder.interceptors().addAll(interceptors);
-        return builder.build();
+    public synchronized OkHttpClient getOkHttpClient() {
+        return clientBuilder.build();
     }
 
     public void cancelTag(Object tag) {

@@ -21,6 +21,8 @@ import okhttp3.Response;
  */
 public class LoginPresenter {
     private SimpleSuccessFailListener view;
+    /** The interceptor the last login added, taken off the shared client by the next login. */
+    private static Interceptor authInterceptor;
 
     public LoginPresenter(SimpleSuccessFailListener view) {
         this.view = view;
@@ -34,10 +36,12 @@ public class LoginPresenter {
                 // from InitManager instead of using the arguments.
                 InitManager.getInstance().saveMobileAndPassword(mobile, pwd);
                 PushMgr.getInstance().setAlias();
-                // Each successful login adds another interceptor to the shared OkGo client. Every
-                // later request gets the Authorization header, and the last one added sets the
-                // final value.
-                OkGo.getInstance().addInterceptor(new BasicAuthInterceptor(InitManager.getInstance().getMobile(), InitManager.getInstance().getPassword()));
+                // Each successful login replaces the interceptor of the login before on the shared
+                // OkGo client. Every later request gets the Authorization header, and the last
+                // interceptor added sets the final value.
+                OkGo.getInstance().getOkHttpClientBuilder().interceptors().remove(authInterceptor);
+                authInterceptor = new BasicAuthInterceptor(InitManager.getInstance().getMobile(), InitManager.getInstance().getPassword());
+                OkGo.getInstance().addInterceptor(authInterceptor);
                 // The view may be null here, because another part of the code builds presenters
                 // with no view, as happens with ProfilePresenter just below.
                 if (view != null) {

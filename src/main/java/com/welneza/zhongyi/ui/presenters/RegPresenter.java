@@ -22,6 +22,8 @@ import okhttp3.Response;
 public class RegPresenter {
 
     private SimpleSuccessFailListener view;
+    /** The interceptor the last registration added, taken off the shared client by the next. */
+    private static Interceptor authInterceptor;
 
     public RegPresenter(SimpleSuccessFailListener view) {
         this.view = view;
@@ -37,9 +39,12 @@ public class RegPresenter {
             public void onSuccess(int action, int responseCode, String respString, Map<String, Object> sendData) {
                 InitManager.getInstance().saveMobileAndPassword(phone, password);
                 ChatMgr.getInstance().login();
-                // Every later OkGo request carries Basic auth for the new account. Each call adds
-                // another interceptor, as LoginPresenter does; the last one added sets the header.
-                OkGo.getInstance().addInterceptor(new BasicAuthInterceptor(InitManager.getInstance().getMobile(), InitManager.getInstance().getPassword()));
+                // Every later OkGo request carries Basic auth for the new account. Each call
+                // replaces the interceptor of the call before, as LoginPresenter does; the last one
+                // added sets the header.
+                OkGo.getInstance().getOkHttpClientBuilder().interceptors().remove(authInterceptor);
+                authInterceptor = new BasicAuthInterceptor(InitManager.getInstance().getMobile(), InitManager.getInstance().getPassword());
+                OkGo.getInstance().addInterceptor(authInterceptor);
                 view.onCompleted(action, true, null, "", sendData);
             }
 
