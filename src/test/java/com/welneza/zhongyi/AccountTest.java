@@ -172,6 +172,21 @@ public class AccountTest {
     }
 
     @Test
+    public void theRegisterScreenInResetModeResetsThePasswordAndReturns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegActivity.class).putExtra("isResetPwd", true);
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class, intent).setup().get();
+        type(reg, R.id.reg_account, USER);
+        click(reg, R.id.reg_get_code);
+        waitUntil(() -> BackendServer.lastSmsCode(USER) != null);
+        type(reg, R.id.reg_code, BackendServer.lastSmsCode(USER));
+        type(reg, R.id.reg_password, "newpass");
+        click(reg, R.id.reg_ok);
+        waitUntil(reg::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
+        assertTrue(backendGet("profile/", USER, "newpass").contains("张三"));
+    }
+
+    @Test
     public void resetRefusesAMismatchAndAWrongCode() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
                 .putExtra("mobile", USER).putExtra("code", "999999");

@@ -47,6 +47,7 @@ public class RegActivity extends IgnoreClipActivity implements SimpleSuccessFail
 
     private String  mobile;
     private String  password;
+    private String  code;
     private RegPresenter regPresenter;
     private int mCountTime = 60;
     private int mCurrentTime = 0;
@@ -108,7 +109,7 @@ public class RegActivity extends IgnoreClipActivity implements SimpleSuccessFail
                 break;
             case R.id.reg_ok:
                 mobile = regAccount.getText().toString().trim();
-                String code = regCode.getText().toString().trim();
+                code = regCode.getText().toString().trim();
                 password = regPwd.getText().toString().trim();
 
                 if (!Utils.StringUtils.isMobile(mobile)) {
@@ -191,7 +192,9 @@ public class RegActivity extends IgnoreClipActivity implements SimpleSuccessFail
                 @Override
                 public void run() {
                     Log.i("cloud", "========onCheckSmsSuccess======");
-                    regPresenter.submitReg(mobile, password);
+                    // In password-reset mode the checked code resets the password instead.
+                    if (isResetPwd) regPresenter.resetPassword(mobile, password, code);
+                    else regPresenter.submitReg(mobile, password);
                 }
             });
 
@@ -203,7 +206,12 @@ public class RegActivity extends IgnoreClipActivity implements SimpleSuccessFail
 
     @Override
     public void onCompleted(int action, boolean success, Object obj, String failReason, Map<String, Object> sendData) {
-        if (success) {
+        if (success && isResetPwd) {
+            // A reset password goes back to the screen that asked for it (request code 5).
+            dismissProgressDialog();
+            setResult(RESULT_OK);
+            finish();
+        } else if (success) {
             String account = Utils.IMUtils.getIMAccountByMobile(mobile);
             ChatMgr.getInstance().createAccount(account, account);
 
