@@ -155,6 +155,25 @@ public class HomeContentTest {
     }
 
     @Test
+    public void aFurtherPageOfTechniciansIsListedAndEachRowOpensItsOwnTechnician() {
+        smallPages();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // as a switch to the technician type with no keyword opens it: all technicians
+        SearchTechnicianActivity found = open(SearchTechnicianActivity.class, () -> SearchTechnicianActivity.start(search, "", true));
+        AdapterView<?> list = found.findViewById(R.id.search_list);
+        // the screen asks twice as it opens; both answers are in before more is asked for
+        long opened = System.currentTimeMillis();
+        waitUntil(() -> rows(list).size() == 2 && System.currentTimeMillis() - opened > 1000);
+        found.onListLoadMore();
+        waitUntil(() -> rows(list).size() == 4);
+        for (Object row : rows(list)) {
+            String name = ((Technician) row).name;
+            Intent page = started(TechnicianActivity.class, () -> clickRow(list, name));
+            assertEquals(name, ((Technician) page.getSerializableExtra("technician")).name);
+        }
+    }
+
+    @Test
     public void aWellnessCategoryListsItsServicesAndOffersItsConsultant() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdapterView<?> grid = wellnessGrid(main);

@@ -242,15 +242,19 @@ public class SearchTechnicianActivity extends BaseActivity implements SimpleSucc
     @Override
     public void onCompleted(int action, boolean success, Object resultObj, String failReason, Map<String, Object> sendData) {
         switch (action) {
-            // Results for this code always replace objs completely; a null list leaves it empty.
+            // A load-more page: as for the code below, it is shown through displaySearchResult and
+            // appended to objs, so the rows and the list a click reads stay the same.
             case -2147482574: {
                 onRefreshOrLoadFinish();
                 if (success) {
                     final List<Technician> technicians = (List<Technician>) resultObj;
+                    displaySearchResult(technicians, null);
                     search_list.post(new Runnable() {
                         @Override
                         public void run() {
-                            objs.clear();
+                            if (isRefresh) {
+                                objs.clear();
+                            }
                             if(technicians!=null){
                                 objs.addAll(technicians);
                             }
