@@ -142,6 +142,16 @@ public class HomeContentTest {
     }
 
     @Test
+    public void aSearchStartedWithACategoryListsThatCategorysServices() {
+        Category feet = new Category();
+        feet.id = 2;
+        feet.name = "经典足疗";
+        SearchServicesActivity results = open(SearchServicesActivity.class, () -> Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("category", feet)).setup());
+        waitUntil(() -> names(results.findViewById(R.id.search_grid)).equals(Arrays.asList("经典足疗(90分钟)")));
+    }
+
+    @Test
     public void aTechnicianFoundBySearchOpensTheirPage() {
         // back on the history from the technician results, the technician type is kept
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -268,17 +268,20 @@ public class SearchActivity
     }
 
     /**
-     * Each type opens its own results screen with the trimmed keyword, and finish always runs,
-     * even for an unknown type that opens nothing.
+     * Each type opens its own results screen with the trimmed keyword, or for goods and services
+     * with the category this screen was started with, and finish always runs, even for an unknown
+     * type that opens nothing.
      */
     private void doSearch() {
         String key = edit.getText().toString().trim();
         switch (type) {
             case TYPE_PRODUCT:
-                SearchProductsActivity.start(this, key);
+                if (selectedCategory != null) SearchProductsActivity.start(this, selectedCategory);
+                else SearchProductsActivity.start(this, key);
                 break;
             case TYPE_SERVICE:
-                SearchServicesActivity.start(this, key);
+                if (selectedCategory != null) SearchServicesActivity.start(this, selectedCategory);
+                else SearchServicesActivity.start(this, key);
                 break;
             case TYPE_TECHNICIANS:
                 SearchTechnicianActivity.start(this, key, true);
